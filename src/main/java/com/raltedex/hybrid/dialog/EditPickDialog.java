@@ -1,0 +1,93 @@
+package com.raltedex.hybrid.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.raltedex.hybrid.adapter.EditPickDialogAdapter;
+import com.raltedex.hybrid.model.PickModel;
+import com.raltedex.lib.dialog.impl.FDialogMenu;
+import com.raltedex.lib.selectmanager.FSelectManager;
+import com.raltedex.library.utils.SDViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EditPickDialog extends FDialogMenu {
+    private EditPickDialogAdapter adapter;
+    public EditPickDialog(Activity activity) {
+        super(activity);
+        init();
+    }
+
+    protected void init(){
+        int w = SDViewUtil.getScreenWidth()/10*8;
+        setWidth(w);
+        setTextTitle(null);
+        setTextCancel("确定");
+        tv_cancel.setTextColor(Color.WHITE);
+        tv_cancel.setBackgroundColor(Color.RED);
+        setDismissAfterClick(false);
+        setCanceledOnTouchOutside(false);
+    }
+    /**
+     * The pick argument is used only on the first call. Later calls keep the current is_pick and
+     * reuse the two options already built.
+     */
+    public void setData(String pick){
+        if(adapter==null){
+            // Set before the list is built so the preselection loop below can match it.
+            is_pick = pick;
+            initData();
+            adapter = new EditPickDialogAdapter(getOwnerActivity());
+
+        }
+        adapter.getDataHolder().setData(locationInfo);
+        setAdapter(adapter);
+        adapter.getSelectManager().addCallback(new FSelectManager.Callback<PickModel>() {
+
+            @Override
+            public void onNormal(PickModel item) {
+                item.setSelected(false);
+            }
+
+            @Override
+            public void onSelected(PickModel item) {
+                item.setSelected(true);
+                is_pick = item.getIs_pick();
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        if(locationInfo!=null){
+            for (PickModel model:locationInfo) {
+                // Options always carry "1" or "0", so a null or other pick leaves nothing
+                // preselected.
+                if(model.getIs_pick().equals(is_pick)){
+                    adapter.getSelectManager().setSelected(model,true);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+    /**
+     * Runs only when the adapter is first made, so the two options are never added twice.
+     */
+    private void initData() {
+        PickModel model = new PickModel();
+        model.setIs_pick("1");
+        model.setName("是");
+        locationInfo.add(model);
+        PickModel mode = new PickModel();
+        mode.setIs_pick("0");
+        mode.setName("否");
+        locationInfo.add(mode);
+    }
+    public String is_pick;
+    private List<PickModel> locationInfo=new ArrayList<>();
+    public String getData(){
+        // Null until setData has created the adapter.
+        return adapter == null ? null : is_pick;
+    }
+
+}
