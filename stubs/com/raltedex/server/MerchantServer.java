@@ -57,6 +57,8 @@ public class MerchantServer {
     public volatile int pageSize = 10;
     /** 媒体文件每写 16KB 的停顿(毫秒)，测试可借此观察下载进度 */
     public volatile int mediaDelayMillis;
+    /** 各接口(ctl/act)被调用的次数，测试可借此观察轮询 */
+    public final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final JSONObject data;
@@ -228,6 +230,7 @@ public class MerchantServer {
     // ---------------------------------------------------------------- api
 
     private JSONObject api(String ctl, String act, Map<String, String> p, Map<String, byte[]> files, String base) {
+        calls.merge(ctl + "/" + act, 1, Integer::sum);
         switch (ctl + "/" + act) {
             case "biz_store_deal_cart/": {
                 JSONObject r = ok("");
@@ -468,6 +471,12 @@ public class MerchantServer {
 
     private JSONObject deal(String id) {
         return find(deals, "id", id);
+    }
+
+    /** 按名称找团购/商品的 id(测试读回刚发布的)，没有为 null */
+    public synchronized String dealId(String name) {
+        JSONObject deal = find(deals, "name", name);
+        return deal == null ? null : deal.getString("id");
     }
 
     /** 金额：商品总价，实付 = 总价 - 优惠 - 抵扣 */

@@ -39,9 +39,13 @@ public class RichTextEditor extends ScrollView {
 	}
 
 	/**
-	 * 绝对地址去掉 serverDomain; 不在该域名下的地址原样返回
+	 * 绝对地址去掉 serverDomain; 不在该域名下的网络地址和相对地址原样返回;
+	 * 不是服务器图片的地址(本地文件路径、file:// 或 android.resource:// 等)返回 ""
 	 */
 	public static String absoluteUrl2RelativeUrl(String absoluteUrl) {
+		if (absoluteUrl.startsWith("/") || (absoluteUrl.contains("://") && !absoluteUrl.startsWith("http"))) {
+			return "";
+		}
 		if (serverDomain != null && absoluteUrl.startsWith(serverDomain)) {
 			return absoluteUrl.substring(serverDomain.length());
 		}

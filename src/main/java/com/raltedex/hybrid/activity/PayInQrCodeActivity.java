@@ -147,7 +147,7 @@ public class PayInQrCodeActivity extends BaseTitleActivity
      */
     private void initTitle()
     {
-        setTitleBackgroundColor(R.color.orange_x);
+        setTitleBackgroundColor(getResources().getColor(R.color.orange_x));
         mTitle.getItemMiddle().setTextTop("二维码收款");
         mTitle.getItemLeft().setImageLeft(R.drawable.ic_back_white);
     }

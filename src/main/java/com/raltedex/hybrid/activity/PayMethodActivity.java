@@ -278,7 +278,7 @@ public class PayMethodActivity extends BaseTitleActivity
 
     private void initTitle()
     {
-        setTitleBackgroundColor(R.color.orange_x);
+        setTitleBackgroundColor(getResources().getColor(R.color.orange_x));
         mTitle.getItemMiddle().setTextTop("付款方式");
         mTitle.getItemLeft().setImageLeft(R.drawable.ic_back_white);
     }

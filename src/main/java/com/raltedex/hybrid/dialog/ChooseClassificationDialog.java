@@ -207,7 +207,7 @@ public class ChooseClassificationDialog extends FDialogConfirm {
         }, 500);
 
         FDrawable drawableConfirm = new FDrawable();
-        drawableConfirm.strokeColor(R.color.stroke).strokeWidth(0, 1, 0,
+        drawableConfirm.strokeColor(activity.getResources().getColor(R.color.stroke)).strokeWidth(0, 1, 0,
                 0).corner(0.0F, 0.0F, 10.0F, 10.0F);
         drawableConfirm.color(Color.RED);
 

@@ -22,6 +22,7 @@ public class CommonSelectDialog extends FDialogMenu {
 
     public CommonSelectDialog(Activity activity) {
         super(activity);
+        init();
     }
 
     protected void init() {

@@ -90,6 +90,11 @@ public class SDGridLinearLayout extends LinearLayout
         build();
     }
 
+    public ListAdapter getAdapter()
+    {
+        return mAdapter;
+    }
+
     private void build()
     {
         if (mIsBuilding)

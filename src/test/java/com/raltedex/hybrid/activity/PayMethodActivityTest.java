@@ -1,0 +1,178 @@
+package com.raltedex.hybrid.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raltedex.hybrid.Backend;
+import com.raltedex.hybrid.common.CommonInterface;
+import com.raltedex.hybrid.dialog.SDDialogInput;
+import com.raltedex.hybrid.event.ECleanPhone;
+import com.raltedex.hybrid.http.AppRequestCallBackProxy;
+import com.raltedex.hybrid.http.AppRequestCallback;
+import com.raltedex.lib.dialog.impl.FDialogConfirm;
+import com.raltedex.lib.eventbus.FEventObserver;
+import com.raltedex.lib.title.FTitle;
+import com.raltedex.library.adapter.http.model.SDResponse;
+import com.raltedex.server.MerchantServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
+
+import cn.raltedex.yi.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayMethodActivityTest {
+
+	MerchantServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.start();
+	}
+
+	/** A CommonInterface call as the app makes it; returns the server's answer. */
+	static JSONObject call(Consumer<AppRequestCallBackProxy> request) throws Exception {
+		JSONObject[] r = {null};
+		request.accept(new AppRequestCallBackProxy(new AppRequestCallback<String>() {
+			@Override
+			protected void onSuccess(SDResponse resp) {
+				r[0] = JSON.parseObject(actModel);
+			}
+		}));
+		Backend.waitFor(() -> r[0] != null);
+		return r[0];
+	}
+
+	/** A submitted order (one bottle of water, 2.00) for a member at store 1: its param. */
+	static String order() throws Exception {
+		String param = call(p -> CommonInterface.requestBilling("1", "13800138000", p)).getString("param");
+		call(p -> CommonInterface.requestAddByBarcode(param, "6921168509256", p));
+		call(p -> CommonInterface.requestCommitShopList(param, p));
+		return param;
+	}
+
+	static Intent intent(Class<?> c, String param) {
+		return new Intent().setClassName("cn.raltedex.yi", c.getName()).putExtra(ShopListActivity.EXTRA_PARAM, param);
+	}
+
+	static void assertOrangeBar(BaseTitleActivity a) {
+		FTitle title = (FTitle) a.findViewById(R.id.title);
+		assertEquals(a.getResources().getColor(R.color.orange_x), ((ColorDrawable) title.getBackground()).getColor());
+	}
+
+	/** Waits for the confirm dialog showing this text. */
+	static FDialogConfirm confirmDialog(String content) throws Exception {
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FDialogConfirm && ShadowDialog.getLatestDialog().isShowing()
+				&& content.equals(((FDialogConfirm) ShadowDialog.getLatestDialog()).tv_content.getText().toString()));
+		return (FDialogConfirm) ShadowDialog.getLatestDialog();
+	}
+
+	PayMethodActivity open(String param) throws Exception {
+		PayMethodActivity a = Robolectric.buildActivity(PayMethodActivity.class, intent(PayMethodActivity.class, param)).setup().get();
+		Backend.waitFor(() -> a.lv_pay.getChildCount() == 3);
+		return a;
+	}
+
+	static void clickRow(ListView lv, int i) {
+		lv.getChildAt(i).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void listsMethodsAndPromotionsAndPaysByQrWithDiscount() throws Exception {
+		String param = order();
+		PayMethodActivity a = open(param);
+		assertOrangeBar(a);
+		assertEquals("¥2.00", a.tv_price.getText().toString());
+		assertEquals("银行卡（暂不可选）", ((TextView) a.lv_pay.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(a.ll_discount.isShown());
+		Backend.waitFor(() -> a.lv_discount.getChildCount() == 2);
+		clickRow(a.lv_discount, 0); // 会员9.5折
+		a.btn_submit_pay.performClick();
+		Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayInQrCodeActivity.class.getName(), next.getComponent().getClassName());
+		PayInQrCodeActivity qr = Robolectric.buildActivity(PayInQrCodeActivity.class, next).setup().get();
+		Backend.waitFor(() -> "¥1.90".equals(qr.tv_price.getText().toString()));
+	}
+
+	@Test
+	public void scanMethodTakesTypedCodeWithoutCameraAndScanWithOne() throws Exception {
+		ECleanPhone[] cleaned = {null};
+		FEventObserver<ECleanPhone> observer = new FEventObserver<ECleanPhone>() {
+			@Override
+			public void onEvent(ECleanPhone event) {
+				cleaned[0] = event;
+			}
+		};
+		// no camera: the payment code is typed in
+		PayMethodActivity a = open(order());
+		clickRow(a.lv_pay, 1); // 扫付款码收款
+		assertFalse(a.ll_discount.isShown());
+		a.btn_submit_pay.performClick();
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SDDialogInput);
+		SDDialogInput input = (SDDialogInput) ShadowDialog.getLatestDialog();
+		input.mEtContent.setText("2876543210123456");
+		input.mEtContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Backend.waitFor(() -> "用户尚未完成支付，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(input.isShowing());
+		assertEquals("", input.mEtContent.getText().toString());
+		String orderId = server.billing.last().orderId;
+		server.billing.last().paid = true;
+		input.mEtContent.setText("2876543210123456");
+		input.mEtContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Backend.waitFor(() -> !input.isShowing());
+		assertEquals("2876543210123456", server.billing.last().code);
+		confirmDialog("订单支付成功").tv_confirm.performClick();
+		assertEquals(orderId, shadowOf(a).getNextStartedActivity().getStringExtra("extra_order_id"));
+		assertTrue(a.isFinishing());
+
+		// a camera: the scanner opens and its upm= text pays
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		PayMethodActivity b = open(order());
+		clickRow(b.lv_pay, 1);
+		b.btn_submit_pay.performClick();
+		Backend.waitFor(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
+		assertEquals(MyCaptureActivity.class.getName(), shadowOf(b).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent scanned = new Intent().putExtra("extra_result_success_string", "http://pay/?upm=U102B9C1");
+		b.onActivityResult(99, 10, scanned);
+		Backend.waitFor(() -> "U102B9C1".equals(server.billing.last().code));
+		server.billing.last().paid = true;
+		b.onActivityResult(99, 10, scanned);
+		confirmDialog("订单支付成功").tv_cancel.performClick();
+		assertTrue(cleaned[0] != null && b.isFinishing());
+		observer.unregister();
+	}
+
+	@Test
+	public void backAsksThenCancelsTheOrder() throws Exception {
+		String param = order();
+		PayMethodActivity a = open(param);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		confirmDialog("【是否确定取消订单，若选择取消则需要重新下单】").tv_cancel.performClick();
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		confirmDialog("【是否确定取消订单，若选择取消则需要重新下单】").tv_confirm.performClick();
+		Backend.waitFor(a::isFinishing);
+		assertEquals("订单不存在或已取消", call(p -> CommonInterface.requestPayMethod(param, p)).getString("info"));
+	}
+}
