@@ -523,7 +523,9 @@ public class MerchantServer {
                 income = income.add(dec(o.getString("pay_amount")));
             }
         }
-        month.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
+        // 新的在前，同一秒内后下的单(order_id 大)在前
+        month.sort((a, b) -> a.getString("create_time").equals(b.getString("create_time"))
+                ? Integer.compare(b.getIntValue("order_id"), a.getIntValue("order_id")) : b.getString("create_time").compareTo(a.getString("create_time")));
         int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1, size = pageSize;
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i >= 0 && i < Math.min(month.size(), page * size); i++) list.add(orderRow(month.get(i)));

@@ -45,6 +45,8 @@ public class BillingOptionActivityTest {
 	public void storeScanAndCheckOpenShopList() throws Exception {
 		BillingOptionActivity activity = Robolectric.buildActivity(BillingOptionActivity.class, new Intent()).setup().get();
 		awaitRequest();
+		FTitle title = (FTitle) activity.findViewById(R.id.title);
+		assertEquals("开单选项", title.getItemMiddle().tv_top.getText().toString());
 		ImageView qr = (ImageView) activity.findViewById(R.id.iv_qr);
 		Backend.waitFor(() -> qr.getDrawable() != null); // the merchant's QR image
 		activity.findViewById(R.id.crv_store).performClick();
@@ -54,7 +56,7 @@ public class BillingOptionActivityTest {
 		assertEquals("易家生活馆(中山路店)", ((TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.crv_store)).getChildAt(0)).getChildAt(1)).getText().toString());
 
 		// the member's code scanned: the phone is filled
-		((FTitle) activity.findViewById(R.id.title)).getItemRight().performClick();
+		title.getItemRight().performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MyCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		shadowOf(activity).receiveResult(scan.intent, 10, new Intent().putExtra("extra_result_success_string", "https://m.example/u?upm=U102B9C1"));
