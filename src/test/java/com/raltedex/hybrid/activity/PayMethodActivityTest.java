@@ -150,6 +150,7 @@ public class PayMethodActivityTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		PayMethodActivity b = open(order());
 		clickRow(b.lv_pay, 1);
+		while (shadowOf(b).getNextStartedActivityForResult() != null) ; // drops the detail screen started above
 		b.btn_submit_pay.performClick();
 		Backend.waitFor(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
 		assertEquals(MyCaptureActivity.class.getName(), shadowOf(b).getNextStartedActivityForResult().intent.getComponent().getClassName());
