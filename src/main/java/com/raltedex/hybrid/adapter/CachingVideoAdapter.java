@@ -14,6 +14,7 @@ import com.raltedex.hybrid.utils.GlideUtil;
 import com.raltedex.lib.adapter.FSimpleAdapter;
 import com.raltedex.library.utils.SDViewBinder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,7 +117,7 @@ public class CachingVideoAdapter extends FSimpleAdapter<VideoDownLoadModel>
 	public void removeCachedItem(VideoDownLoadModel downLoadModel){
 		List<VideoDownLoadModel> downLoadModels=getDataHolder().getData();
 		if(downLoadModels!=null&&downLoadModels.size()>0){
-			for (VideoDownLoadModel model:downLoadModels) {
+			for (VideoDownLoadModel model:new ArrayList<>(downLoadModels)) {
 				if(model.getVideo_id().equals(downLoadModel.getVideo_id())){
 					getDataHolder().removeData(model);
 				}
