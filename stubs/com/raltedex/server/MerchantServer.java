@@ -235,9 +235,7 @@ public class MerchantServer {
             case "biz_store_deal_cart/": {
                 JSONObject r = ok("");
                 r.put("qrcodeImg", qr(base, base + "merchant?name=" + URLEncoder.encode(data.getJSONObject("merchant").getString("name"), UTF_8)));
-                JSONArray locs = new JSONArray();
-                for (Object s : data.getJSONArray("stores")) locs.add(obj("id", ((JSONObject) s).get("id"), "name", ((JSONObject) s).get("name"), "checked", 0));
-                r.put("locations", locs);
+                r.put("locations", locations(Collections.emptyList()));
                 return r;
             }
             case "biz_store_deal_cart/check": {
@@ -366,7 +364,6 @@ public class MerchantServer {
                     discount = pr.containsKey("rate") ? total.subtract(total.multiply(dec(pr.getString("rate")))) : dec(pr.getString("minus"));
                 }
                 bill.put("user_discount", money(discount));
-                bill.put("pay_type", m.get("pay_type"));
                 price(bill);
                 billing.prepay(bill.getString("order_id"), bill.getString("pay_amount"),
                         base + "billing/pay?order_sn=" + bill.get("order_sn") + "&amount=" + bill.get("pay_amount"));
@@ -509,7 +506,7 @@ public class MerchantServer {
     }
 
     private JSONObject orderList(Map<String, String> p) {
-        for (JSONObject b : new ArrayList<>(bills.values())) sync(b);
+        for (JSONObject b : bills.values()) sync(b);
         String ym = p.getOrDefault("create_ym", new SimpleDateFormat("yyyy-MM").format(new Date()));
         TreeSet<String> yms = new TreeSet<>(Collections.reverseOrder());
         yms.add(new SimpleDateFormat("yyyy-MM").format(new Date()));
@@ -555,14 +552,10 @@ public class MerchantServer {
     private JSONObject dealForm(boolean goods, String id, String base) {
         JSONObject deal = id == null ? obj("is_shop", goods ? 1 : 0, "location_id", new JSONArray(), "img", new JSONArray()) : deal(id);
         if (deal == null || deal.getIntValue("is_shop") != (goods ? 1 : 0)) return fail(goods ? "商品不存在" : "团购不存在");
-        JSONArray locs = new JSONArray(), imgs = new JSONArray();
-        for (Object s : data.getJSONArray("stores")) {
-            JSONObject store = (JSONObject) s;
-            locs.add(obj("id", store.get("id"), "name", store.get("name"), "checked", deal.getJSONArray("location_id").contains(store.get("id")) ? 1 : 0));
-        }
+        JSONArray imgs = new JSONArray();
         for (Object img : deal.getJSONArray("img")) imgs.add(base + img);
         JSONObject info = ((JSONObject) deal.clone()).fluentPut("publish_verify_balance", data.getJSONObject("merchant").get("publish_verify_balance"));
-        JSONObject r = ok("").fluentPut("location_infos", locs).fluentPut("img_list", imgs).fluentPut("deal_info", info)
+        JSONObject r = ok("").fluentPut("location_infos", locations(deal.getJSONArray("location_id"))).fluentPut("img_list", imgs).fluentPut("deal_info", info)
                 .fluentPut("deal_attr", deal.get("deal_attr")).fluentPut("deal_attr_stock_json", deal.get("deal_attr_stock_json"))
                 .fluentPut("goods_type_list", data.get("goods_types")).fluentPut("cate_list", data.get(goods ? "shop_cates" : "deal_cates"));
         if (goods) {
@@ -572,6 +565,16 @@ public class MerchantServer {
             r.put("second_cate_id", deal.get("second_cate_id"));
         }
         return r;
+    }
+
+    /** 全部门店，checked 标出 ids 中的 */
+    private JSONArray locations(List<?> ids) {
+        JSONArray locs = new JSONArray();
+        for (Object s : data.getJSONArray("stores")) {
+            JSONObject store = (JSONObject) s;
+            locs.add(obj("id", store.get("id"), "name", store.get("name"), "checked", ids.contains(store.get("id")) ? 1 : 0));
+        }
+        return locs;
     }
 
     private static final String[] DEAL_FIELDS = {"name", "sub_name", "begin_time", "end_time", "current_price", "origin_price", "balance_price",

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.raltedex.hybrid.fragment.CachedFragment;
 import com.raltedex.hybrid.fragment.CachingFragment;
+import com.raltedex.library.utils.SDViewUtil;
 
 /**
  * 我的缓存: 上面是缓存中的视频, 下面是已缓存的视频
@@ -46,7 +47,7 @@ public class VideoCacheActivity extends Activity {
 		tv.setText(text);
 		tv.setTextSize(sp);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
-		int pad = (int) (10 * getResources().getDisplayMetrics().density);
+		int pad = SDViewUtil.dp2px(10);
 		tv.setPadding(pad, pad, pad, pad);
 		root.addView(tv);
 	}

@@ -24,10 +24,6 @@ public class CommonRowView extends LinearLayout {
     private ImageView iv_arrow;
     private View iv_bottom_divider;
 
-    public CommonRowView(Context context) {
-        this(context, null);
-    }
-
     public CommonRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(attrs);
@@ -68,12 +64,10 @@ public class CommonRowView extends LinearLayout {
         iv_bottom_divider.setVisibility(GONE);
         addView(iv_bottom_divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
-        if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
-            tv_left.setText(ta.getText(0));
-            tv_right.setText(ta.getText(1));
-            ta.recycle();
-        }
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
+        tv_left.setText(ta.getText(0));
+        tv_right.setText(ta.getText(1));
+        ta.recycle();
     }
 
     @Override

@@ -8,10 +8,6 @@ import android.widget.ListView;
  * 测量出全部行高度的ListView，用于ScrollView中
  */
 public class CompatListView extends ListView {
-    public CompatListView(Context context) {
-        super(context);
-    }
-
     public CompatListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

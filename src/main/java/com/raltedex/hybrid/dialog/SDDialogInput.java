@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.raltedex.library.utils.SDViewUtil;
+
 /**
  * 带输入框的对话框：标题、输入框、取消和确定按钮
  */
@@ -25,7 +27,7 @@ public class SDDialogInput extends Dialog implements View.OnClickListener {
 	public SDDialogInput(Activity activity) {
 		super(activity);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int pad = (int) (15 * activity.getResources().getDisplayMetrics().density);
+		int pad = SDViewUtil.dp2px(15);
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(pad, pad, pad, pad);
@@ -99,7 +101,7 @@ public class SDDialogInput extends Dialog implements View.OnClickListener {
 	 */
 	public void showCenter() {
 		getWindow().setGravity(Gravity.CENTER);
-		getWindow().setLayout((int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.85),
+		getWindow().setLayout((int) (SDViewUtil.getScreenWidth() * 0.85),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		show();
 	}

@@ -41,14 +41,6 @@ public class PageModel {
         return page;
     }
 
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public int getPage_total() {
-        return page_total;
-    }
-
     public void setPage_total(int page_total) {
         this.page_total = page_total;
     }

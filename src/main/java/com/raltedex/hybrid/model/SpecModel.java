@@ -12,10 +12,6 @@ public class SpecModel implements Serializable {
     private boolean is_spec_empty = true; // 是否为空白行
     private boolean has_focus; // 输入框是否持有焦点
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
     }

@@ -1,7 +1,5 @@
 package com.raltedex.lib.eventbus;
 
-import android.os.Looper;
-
 import com.raltedex.lib.utils.FHandlerManager;
 
 import java.util.ArrayList;
@@ -45,20 +43,14 @@ public class FEventBus
      */
     public void post(final Object event)
     {
-        if (Looper.myLooper() == Looper.getMainLooper())
+        FHandlerManager.runOnMainThread(new Runnable()
         {
-            notifyObservers(event);
-        } else
-        {
-            FHandlerManager.getMainHandler().post(new Runnable()
+            @Override
+            public void run()
             {
-                @Override
-                public void run()
-                {
-                    notifyObservers(event);
-                }
-            });
-        }
+                notifyObservers(event);
+            }
+        });
     }
 
     private void notifyObservers(Object event)

@@ -37,11 +37,6 @@ public class FPullToRefreshView extends ViewGroup implements FIPullToRefreshView
      */
     private int mOffset;
 
-    public FPullToRefreshView(Context context)
-    {
-        this(context, null);
-    }
-
     public FPullToRefreshView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -133,11 +128,11 @@ public class FPullToRefreshView extends ViewGroup implements FIPullToRefreshView
     /**
      * 移动超过touchSlop且方向允许、内容已到顶或到底时开始拖动
      */
-    private boolean checkStartDrag(float y)
+    private void checkStartDrag(float y)
     {
         if (mState == State.REFRESHING || mRefreshView == null)
         {
-            return false;
+            return;
         }
         float dy = y - mLastY;
         if (dy > mTouchSlop && mMode != Mode.PULL_FROM_FOOTER && mPullCondition.canPullFromHeader())
@@ -148,16 +143,17 @@ public class FPullToRefreshView extends ViewGroup implements FIPullToRefreshView
             mIsFromHeader = false;
         } else
         {
-            return false;
+            return;
         }
         mIsDragging = true;
         mLastY = y;
         setState(State.PULL_TO_REFRESH);
-        return true;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev)
+    /**
+     * 按下时重新开始，还没拖动时移动检查是否开始拖动；拦截和处理触摸时相同
+     */
+    private void onDownOrMoveBeforeDrag(MotionEvent ev)
     {
         switch (ev.getActionMasked())
         {
@@ -172,39 +168,38 @@ public class FPullToRefreshView extends ViewGroup implements FIPullToRefreshView
                 }
                 break;
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev)
+    {
+        onDownOrMoveBeforeDrag(ev);
         return mIsDragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
+        if (!mIsDragging || event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
+            onDownOrMoveBeforeDrag(event);
+            return true;
+        }
         switch (event.getActionMasked())
         {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = event.getY();
-                mIsDragging = false;
-                return true;
             case MotionEvent.ACTION_MOVE:
-                if (!mIsDragging)
-                {
-                    checkStartDrag(event.getY());
-                    return true;
-                }
                 // 拖动距离的一半作为偏移
                 int offset = (int) ((event.getY() - mLastY) / 2);
                 offset = mIsFromHeader ? Math.max(0, offset) : Math.min(0, offset);
                 int limit = mIsFromHeader ? mHeaderView.getMeasuredHeight() : mFooterView.getMeasuredHeight();
                 setState(Math.abs(offset) >= limit ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
                 setOffset(offset);
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mIsDragging)
-                {
-                    mIsDragging = false;
-                    onRelease();
-                }
-                return true;
+                mIsDragging = false;
+                onRelease();
+                break;
         }
         return true;
     }

@@ -90,10 +90,7 @@ public class FSelectManager<T>
                 return;
             }
             mSelectedItems.remove(item);
-            for (Callback<T> callback : mCallbacks)
-            {
-                callback.onNormal(item);
-            }
+            notifyNormal(item);
         }
     }
 
@@ -106,10 +103,15 @@ public class FSelectManager<T>
         mSelectedItems.clear();
         for (T item : list)
         {
-            for (Callback<T> callback : mCallbacks)
-            {
-                callback.onNormal(item);
-            }
+            notifyNormal(item);
+        }
+    }
+
+    private void notifyNormal(T item)
+    {
+        for (Callback<T> callback : mCallbacks)
+        {
+            callback.onNormal(item);
         }
     }
 

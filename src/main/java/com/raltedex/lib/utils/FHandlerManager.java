@@ -18,4 +18,18 @@ public class FHandlerManager
     {
         return MAIN_HANDLER;
     }
+
+    /**
+     * 在主线程调用时立即执行，否则切换到主线程执行
+     */
+    public static void runOnMainThread(Runnable runnable)
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
+            runnable.run();
+        } else
+        {
+            MAIN_HANDLER.post(runnable);
+        }
+    }
 }

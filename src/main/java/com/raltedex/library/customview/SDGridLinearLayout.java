@@ -41,11 +41,6 @@ public class SDGridLinearLayout extends LinearLayout
         }
     };
 
-    public SDGridLinearLayout(Context context)
-    {
-        this(context, null);
-    }
-
     public SDGridLinearLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);

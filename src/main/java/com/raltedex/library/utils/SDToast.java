@@ -1,8 +1,8 @@
 package com.raltedex.library.utils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
+
+import com.raltedex.lib.utils.FHandlerManager;
 
 import org.xutils.x;
 
@@ -11,23 +11,15 @@ import org.xutils.x;
  */
 public class SDToast
 {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     public static void showToast(final String text)
     {
-        if (Looper.myLooper() == Looper.getMainLooper())
+        FHandlerManager.runOnMainThread(new Runnable()
         {
-            Toast.makeText(x.app(), text, Toast.LENGTH_SHORT).show();
-        } else
-        {
-            HANDLER.post(new Runnable()
+            @Override
+            public void run()
             {
-                @Override
-                public void run()
-                {
-                    showToast(text);
-                }
-            });
-        }
+                Toast.makeText(x.app(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -1,11 +1,8 @@
 package com.raltedex.hybrid.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raltedex.hybrid.Backend;
 import com.raltedex.hybrid.dialog.BillStoreDialog;
@@ -35,16 +32,10 @@ public class BillingOptionActivityTest {
 		Backend.start();
 	}
 
-	/** Waits until the progress dialog the screen has just opened for its request closes. */
-	static void awaitRequest() throws Exception {
-		Dialog progress = ShadowDialog.getLatestDialog();
-		Backend.waitFor(() -> !progress.isShowing());
-	}
-
 	@Test
 	public void storeScanAndCheckOpenShopList() throws Exception {
 		BillingOptionActivity activity = Robolectric.buildActivity(BillingOptionActivity.class, new Intent()).setup().get();
-		awaitRequest();
+		Backend.awaitRequest();
 		FTitle title = (FTitle) activity.findViewById(R.id.title);
 		assertEquals("开单选项", title.getItemMiddle().tv_top.getText().toString());
 		ImageView qr = (ImageView) activity.findViewById(R.id.iv_qr);
@@ -53,19 +44,19 @@ public class BillingOptionActivityTest {
 		BillStoreDialog dialog = (BillStoreDialog) ShadowDialog.getLatestDialog();
 		dialog.lv_content.getAdapter().getView(1, null, dialog.lv_content).performClick();
 		dialog.tv_cancel.performClick();
-		assertEquals("易家生活馆(中山路店)", ((TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.crv_store)).getChildAt(0)).getChildAt(1)).getText().toString());
+		assertEquals("易家生活馆(中山路店)", Backend.right(activity, R.id.crv_store));
 
 		// the member's code scanned: the phone is filled
 		title.getItemRight().performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MyCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		shadowOf(activity).receiveResult(scan.intent, 10, new Intent().putExtra("extra_result_success_string", "https://m.example/u?upm=U102B9C1"));
-		awaitRequest();
+		Backend.awaitRequest();
 		EditText phone = (EditText) activity.findViewById(R.id.et_phone);
 		assertEquals("13912345678", phone.getText().toString());
 
 		activity.findViewById(R.id.btn_billing).performClick();
-		awaitRequest();
+		Backend.awaitRequest();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShopListActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra(ShopListActivity.EXTRA_PARAM).startsWith("B"));

@@ -28,6 +28,7 @@ import java.util.List;
 
 import cn.raltedex.yi.R;
 
+import static com.raltedex.hybrid.Backend.right;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +46,8 @@ public class EditSpecsActivityTest {
 
 	/** opens the spec screen from a new deal (1001) or goods item (1002) and picks goods type pos of the dialog */
 	private EditSpecsActivity open(int dealType, int typePos) throws Exception {
-		Intent intent = new Intent().putExtra(GroupEditActivity.EXTRA_DATA_ID, "0").putExtra(GroupEditActivity.EXTRA_DATA_TYPE, dealType);
-		group = Robolectric.buildActivity(GroupEditActivity.class, intent).setup().get();
-		Backend.waitFor(() -> right(group.findViewById(R.id.crv_deal)).equals("可选"));
+		group = Backend.openGroupEdit("0", dealType);
+		assertEquals("可选", right(group, R.id.crv_deal));
 		group.findViewById(R.id.crv_deal).performClick();
 		request = shadowOf(group).getNextStartedActivityForResult();
 		EditSpecsActivity a = Robolectric.buildActivity(EditSpecsActivity.class, request.intent).setup().get();
@@ -56,10 +56,6 @@ public class EditSpecsActivityTest {
 		types.getAdapter().getView(typePos, null, types).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the grids get their adapters after 300 ms
 		return a;
-	}
-
-	private static String right(View row) {
-		return ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(1)).getText().toString();
 	}
 
 	private static List<View> views(View v, Class<?> c, List<View> out) {
@@ -111,7 +107,7 @@ public class EditSpecsActivityTest {
 	@Test
 	public void goodsSpecsAreSavedAndSummedInTheGoodsForm() throws Exception {
 		EditSpecsActivity a = open(1002, 1);
-		assertEquals("服装", right(a.findViewById(R.id.crv_name)));
+		assertEquals("服装", right(a, R.id.crv_name));
 		addSpec(a, R.id.grid_list1, "红");
 		addSpec(a, R.id.grid_list1, "蓝");
 		addSpec(a, R.id.grid_list2, "S");
@@ -139,7 +135,7 @@ public class EditSpecsActivityTest {
 		EditText stock = group.findViewById(R.id.et_stock);
 		assertEquals("11", stock.getText().toString());
 		assertFalse(stock.isEnabled());
-		assertEquals("已选", right(group.findViewById(R.id.crv_deal)));
+		assertEquals("已选", right(group, R.id.crv_deal));
 	}
 
 	@Test

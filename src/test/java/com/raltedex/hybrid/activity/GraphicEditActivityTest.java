@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.raltedex.hybrid.Backend;
 import com.raltedex.hybrid.utils.StringUtils;
@@ -31,6 +30,7 @@ import java.util.List;
 
 import cn.raltedex.yi.R;
 
+import static com.raltedex.hybrid.Backend.right;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +42,6 @@ public class GraphicEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-	}
-
-	private static String right(View row) {
-		return ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(1)).getText().toString();
 	}
 
 	/** the editor's boxes and images in order */
@@ -72,9 +68,8 @@ public class GraphicEditActivityTest {
 
 	@Test
 	public void descriptionWithAnInsertedPictureIsUploadedAndReturned() throws Exception {
-		Intent intent = new Intent().putExtra(GroupEditActivity.EXTRA_DATA_ID, "0").putExtra(GroupEditActivity.EXTRA_DATA_TYPE, 1002);
-		final GroupEditActivity group = Robolectric.buildActivity(GroupEditActivity.class, intent).setup().get();
-		Backend.waitFor(() -> right(group.findViewById(R.id.crv_deal)).equals("可选"));
+		GroupEditActivity group = Backend.openGroupEdit("0", 1002);
+		assertEquals("可选", right(group, R.id.crv_deal));
 		group.findViewById(R.id.crv_phone_description).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(group).getNextStartedActivityForResult();
 		GraphicEditActivity a = Robolectric.buildActivity(GraphicEditActivity.class, request.intent).setup().get();
@@ -101,7 +96,7 @@ public class GraphicEditActivityTest {
 		}
 
 		shadowOf(group).receiveResult(request.intent, GraphicEditActivity.RESULT_SAVA_GRAPHIC_SUCCESS, shadowOf(a).getResultIntent());
-		assertEquals("已添加", right(group.findViewById(R.id.crv_phone_description)));
+		assertEquals("已添加", right(group, R.id.crv_phone_description));
 	}
 
 	@Test

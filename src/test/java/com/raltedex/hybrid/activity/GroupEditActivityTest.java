@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.raltedex.server.MerchantServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +39,8 @@ import java.util.List;
 
 import cn.raltedex.yi.R;
 
+import static com.raltedex.hybrid.Backend.openGroupEdit;
+import static com.raltedex.hybrid.Backend.right;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,17 +56,6 @@ public class GroupEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.start();
-	}
-
-	private static GroupEditActivity open(String id, int type) throws Exception {
-		Intent intent = new Intent().putExtra(GroupEditActivity.EXTRA_DATA_ID, id).putExtra(GroupEditActivity.EXTRA_DATA_TYPE, type);
-		GroupEditActivity a = Robolectric.buildActivity(GroupEditActivity.class, intent).setup().get();
-		Backend.waitFor(() -> right(a, R.id.crv_rate).equals("5.0%"));
-		return a;
-	}
-
-	private static String right(Activity a, int row) {
-		return ((TextView) ((ViewGroup) ((ViewGroup) a.findViewById(row)).getChildAt(0)).getChildAt(1)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
@@ -101,7 +90,7 @@ public class GroupEditActivityTest {
 
 	/** store, title, short name, prices, stock and category of a new deal (1001) or goods item (1002) */
 	private static GroupEditActivity fillNew(int kind, String name) throws Exception {
-		GroupEditActivity a = open("0", kind);
+		GroupEditActivity a = openGroupEdit("0", kind);
 		menu(a, R.id.crv_store, 1);
 		type(a, R.id.met_title, name);
 		type(a, R.id.met_abbr, "简称");
@@ -185,7 +174,7 @@ public class GroupEditActivityTest {
 			Backend.waitFor(a::isFinishing);
 			assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-			GroupEditActivity b = open(server.dealId(name), kind);
+			GroupEditActivity b = openGroupEdit(server.dealId(name), kind);
 			assertEquals(name, text(b, R.id.met_title));
 			assertEquals("7", text(b, R.id.et_stock));
 			assertFalse(b.findViewById(R.id.et_stock).isEnabled());
@@ -210,7 +199,7 @@ public class GroupEditActivityTest {
 
 	@Test
 	public void publishChecksTheFormInOrder() throws Exception {
-		GroupEditActivity a = open("0", 1001);
+		GroupEditActivity a = openGroupEdit("0", 1001);
 		publishGives(a, "请选择门店");
 		menu(a, R.id.crv_store, 0);
 		publishGives(a, "请输入标题");

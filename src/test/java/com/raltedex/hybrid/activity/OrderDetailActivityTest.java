@@ -63,7 +63,7 @@ public class OrderDetailActivityTest {
 
 	@Test
 	public void showsAnOrderMadeFromACart() throws Exception {
-		JSONObject o = OrderListActivityTest.order(3, 2);
+		JSONObject o = Backend.paidOrder(3, 2);
 		open(o.getString("id"));
 		assertEquals(o.getString("order_sn"), text(R.id.tv_order_sn));
 		assertEquals("李娜", text(R.id.tv_name));

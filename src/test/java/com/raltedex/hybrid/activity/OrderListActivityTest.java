@@ -11,13 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltedex.hybrid.Backend;
-import com.raltedex.hybrid.common.CommonInterface;
-import com.raltedex.hybrid.http.AppRequestCallBackProxy;
-import com.raltedex.hybrid.http.AppRequestCallback;
-import com.raltedex.library.adapter.http.model.SDResponse;
 import com.raltedex.server.MerchantServer;
 
 import org.junit.After;
@@ -37,10 +32,10 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import cn.raltedex.yi.R;
 
+import static com.raltedex.hybrid.Backend.paidOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,35 +57,6 @@ public class OrderListActivityTest {
 	@After
 	public void tearDown() {
 		server.pageSize = 10;
-	}
-
-	/** Sends one CommonInterface request, waits for its answer and returns it (status must be 1). */
-	static JSONObject call(Consumer<AppRequestCallBackProxy> request) throws Exception {
-		final String[] out = {null};
-		request.accept(new AppRequestCallBackProxy(new AppRequestCallback<String>() {
-			@Override
-			protected void onSuccess(SDResponse resp) {
-				out[0] = actModel;
-			}
-		}));
-		Backend.waitFor(() -> out[0] != null);
-		JSONObject o = JSON.parseObject(out[0]);
-		assertEquals(o.getString("info"), 1, o.getIntValue("status"));
-		return o;
-	}
-
-	/** Member 李娜 buys pens (1.50) and waters (2.00) at store 2 with 9.5折 and pays; returns the order's id and sn. */
-	static JSONObject order(int pens, int waters) throws Exception {
-		final String param = call(p -> CommonInterface.requestBilling("2", "13912345678", p)).getString("param");
-		call(p -> CommonInterface.requestBarcode(param, "5", "0", pens, p));
-		if (waters > 0) {
-			call(p -> CommonInterface.requestBarcode(param, "1", "0", waters, p));
-		}
-		call(p -> CommonInterface.requestCommitShopList(param, p));
-		call(p -> CommonInterface.requestDoPay(param, 0, "1", p));
-		Backend.start().billing.last().paid = true; // the customer pays
-		final String id = call(p -> CommonInterface.requestPayStatus(param, p)).getString("order_id");
-		return call(p -> CommonInterface.requestOrderDetail(id, p)).getJSONObject("order");
 	}
 
 	/** A finger on the refresh view: down in the middle, past the touch slop, on by dy (dp), up. */
@@ -146,7 +112,7 @@ public class OrderListActivityTest {
 	@Test
 	public void showsTheMonthsOrdersAndOpensOne() throws Exception {
 		server.pageSize = 2;
-		JSONObject a = order(1, 0), b = order(2, 0), c = order(3, 0);
+		JSONObject a = paidOrder(1, 0), b = paidOrder(2, 0), c = paidOrder(3, 0);
 		start();
 		assertEquals("收银单", act.mTitle.getItemMiddle().tv_top.getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(R.id.tv_date));
@@ -174,9 +140,9 @@ public class OrderListActivityTest {
 	public void pagesToTheLastPageThenAsksNoMore() throws Exception {
 		server.pageSize = 2;
 		Map<String, String> mine = new HashMap<>();
-		mine.put(order(1, 0).getString("order_sn"), "¥1.42"); // 1.50 - 0.08
-		mine.put(order(2, 0).getString("order_sn"), "¥2.85"); // 3.00 - 0.15
-		mine.put(order(3, 0).getString("order_sn"), "¥4.27"); // 4.50 - 0.23
+		mine.put(paidOrder(1, 0).getString("order_sn"), "¥1.42"); // 1.50 - 0.08
+		mine.put(paidOrder(2, 0).getString("order_sn"), "¥2.85"); // 3.00 - 0.15
+		mine.put(paidOrder(3, 0).getString("order_sn"), "¥4.27"); // 4.50 - 0.23
 		start();
 		while (lv.getFooterViewsCount() == 0) {
 			final int before = rows();
@@ -223,8 +189,8 @@ public class OrderListActivityTest {
 	@Test
 	public void pullsOnlyFromTheListsEdges() throws Exception {
 		server.pageSize = 2;
-		order(1, 0);
-		order(1, 0);
+		paidOrder(1, 0);
+		paidOrder(1, 0);
 		start();
 		drag(ptr, -300); // at the top, not at the end: no load more
 		assertFalse(loading());

@@ -17,11 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import static com.raltedex.hybrid.activity.PayMethodActivityTest.assertOrangeBar;
-import static com.raltedex.hybrid.activity.PayMethodActivityTest.call;
-import static com.raltedex.hybrid.activity.PayMethodActivityTest.confirmDialog;
-import static com.raltedex.hybrid.activity.PayMethodActivityTest.intent;
-import static com.raltedex.hybrid.activity.PayMethodActivityTest.order;
+import static com.raltedex.hybrid.Backend.assertOrangeBar;
+import static com.raltedex.hybrid.Backend.confirmDialog;
+import static com.raltedex.hybrid.Backend.intent;
+import static com.raltedex.hybrid.Backend.openPayMethod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +60,8 @@ public class PayInQrCodeActivityTest {
 
 	/** The QR screen for a new order about to be paid by QR code. */
 	ActivityController<PayInQrCodeActivity> qrScreen() throws Exception {
-		String param = order();
-		call(p -> CommonInterface.requestDoPay(param, 0, null, p));
+		String param = Backend.order("1", "13800138000", 0, 1); // one bottle of water, 2.00
+		Backend.ok(p -> CommonInterface.requestDoPay(param, 0, null, p));
 		ActivityController<PayInQrCodeActivity> c = Robolectric.buildActivity(PayInQrCodeActivity.class, intent(PayInQrCodeActivity.class, param)).setup();
 		Backend.waitFor(() -> "¥2.00".equals(c.get().tv_price.getText().toString()));
 		return c;
@@ -105,8 +104,7 @@ public class PayInQrCodeActivityTest {
 
 	@Test
 	public void expiryDialogClosesThisAndThePaymentScreen() throws Exception {
-		PayMethodActivity m = Robolectric.buildActivity(PayMethodActivity.class, intent(PayMethodActivity.class, order())).setup().get();
-		Backend.waitFor(() -> m.lv_pay.getChildCount() == 3);
+		PayMethodActivity m = openPayMethod(Backend.order("1", "13800138000", 0, 1));
 		m.btn_submit_pay.performClick();
 		Backend.waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
 		Intent next = shadowOf(m).getNextStartedActivity();

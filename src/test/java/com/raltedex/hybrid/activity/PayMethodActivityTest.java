@@ -1,24 +1,16 @@
 package com.raltedex.hybrid.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.raltedex.hybrid.Backend;
 import com.raltedex.hybrid.common.CommonInterface;
 import com.raltedex.hybrid.dialog.SDDialogInput;
 import com.raltedex.hybrid.event.ECleanPhone;
-import com.raltedex.hybrid.http.AppRequestCallBackProxy;
-import com.raltedex.hybrid.http.AppRequestCallback;
-import com.raltedex.lib.dialog.impl.FDialogConfirm;
 import com.raltedex.lib.eventbus.FEventObserver;
-import com.raltedex.lib.title.FTitle;
-import com.raltedex.library.adapter.http.model.SDResponse;
 import com.raltedex.server.MerchantServer;
 
 import org.junit.Before;
@@ -30,10 +22,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
-
 import cn.raltedex.yi.R;
 
+import static com.raltedex.hybrid.Backend.assertOrangeBar;
+import static com.raltedex.hybrid.Backend.confirmDialog;
+import static com.raltedex.hybrid.Backend.openPayMethod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,49 +42,6 @@ public class PayMethodActivityTest {
 		server = Backend.start();
 	}
 
-	/** A CommonInterface call as the app makes it; returns the server's answer. */
-	static JSONObject call(Consumer<AppRequestCallBackProxy> request) throws Exception {
-		JSONObject[] r = {null};
-		request.accept(new AppRequestCallBackProxy(new AppRequestCallback<String>() {
-			@Override
-			protected void onSuccess(SDResponse resp) {
-				r[0] = JSON.parseObject(actModel);
-			}
-		}));
-		Backend.waitFor(() -> r[0] != null);
-		return r[0];
-	}
-
-	/** A submitted order (one bottle of water, 2.00) for a member at store 1: its param. */
-	static String order() throws Exception {
-		String param = call(p -> CommonInterface.requestBilling("1", "13800138000", p)).getString("param");
-		call(p -> CommonInterface.requestAddByBarcode(param, "6921168509256", p));
-		call(p -> CommonInterface.requestCommitShopList(param, p));
-		return param;
-	}
-
-	static Intent intent(Class<?> c, String param) {
-		return new Intent().setClassName("cn.raltedex.yi", c.getName()).putExtra(ShopListActivity.EXTRA_PARAM, param);
-	}
-
-	static void assertOrangeBar(BaseTitleActivity a) {
-		FTitle title = (FTitle) a.findViewById(R.id.title);
-		assertEquals(a.getResources().getColor(R.color.orange_x), ((ColorDrawable) title.getBackground()).getColor());
-	}
-
-	/** Waits for the confirm dialog showing this text. */
-	static FDialogConfirm confirmDialog(String content) throws Exception {
-		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FDialogConfirm && ShadowDialog.getLatestDialog().isShowing()
-				&& content.equals(((FDialogConfirm) ShadowDialog.getLatestDialog()).tv_content.getText().toString()));
-		return (FDialogConfirm) ShadowDialog.getLatestDialog();
-	}
-
-	PayMethodActivity open(String param) throws Exception {
-		PayMethodActivity a = Robolectric.buildActivity(PayMethodActivity.class, intent(PayMethodActivity.class, param)).setup().get();
-		Backend.waitFor(() -> a.lv_pay.getChildCount() == 3);
-		return a;
-	}
-
 	static void clickRow(ListView lv, int i) {
 		lv.getChildAt(i).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -99,8 +49,8 @@ public class PayMethodActivityTest {
 
 	@Test
 	public void listsMethodsAndPromotionsAndPaysByQrWithDiscount() throws Exception {
-		String param = order();
-		PayMethodActivity a = open(param);
+		String param = Backend.order("1", "13800138000", 0, 1); // one bottle of water, 2.00
+		PayMethodActivity a = openPayMethod(param);
 		assertOrangeBar(a);
 		assertEquals("¥2.00", a.tv_price.getText().toString());
 		assertEquals("银行卡（暂不可选）", ((TextView) a.lv_pay.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
@@ -125,7 +75,7 @@ public class PayMethodActivityTest {
 			}
 		};
 		// no camera: the payment code is typed in
-		PayMethodActivity a = open(order());
+		PayMethodActivity a = openPayMethod(Backend.order("1", "13800138000", 0, 1));
 		clickRow(a.lv_pay, 1); // 扫付款码收款
 		assertFalse(a.ll_discount.isShown());
 		a.btn_submit_pay.performClick();
@@ -148,7 +98,7 @@ public class PayMethodActivityTest {
 
 		// a camera: the scanner opens and its upm= text pays
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		PayMethodActivity b = open(order());
+		PayMethodActivity b = openPayMethod(Backend.order("1", "13800138000", 0, 1));
 		clickRow(b.lv_pay, 1);
 		while (shadowOf(b).getNextStartedActivityForResult() != null) ; // drops the detail screen started above
 		b.btn_submit_pay.performClick();
@@ -166,14 +116,14 @@ public class PayMethodActivityTest {
 
 	@Test
 	public void backAsksThenCancelsTheOrder() throws Exception {
-		String param = order();
-		PayMethodActivity a = open(param);
+		String param = Backend.order("1", "13800138000", 0, 1);
+		PayMethodActivity a = openPayMethod(param);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirmDialog("【是否确定取消订单，若选择取消则需要重新下单】").tv_cancel.performClick();
 		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirmDialog("【是否确定取消订单，若选择取消则需要重新下单】").tv_confirm.performClick();
 		Backend.waitFor(a::isFinishing);
-		assertEquals("订单不存在或已取消", call(p -> CommonInterface.requestPayMethod(param, p)).getString("info"));
+		assertEquals("订单不存在或已取消", Backend.call(p -> CommonInterface.requestPayMethod(param, p)).getString("info"));
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.raltedex.hybrid.Backend;
 import com.raltedex.hybrid.dialog.NumberEditDialog;
 import com.raltedex.lib.dialog.impl.FDialogConfirm;
@@ -20,12 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import cn.raltedex.yi.R;
 
-import static com.raltedex.hybrid.activity.BillingOptionActivityTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,17 +35,9 @@ public class ShopListActivityTest {
 		Backend.start();
 	}
 
-	/** Opens a bill at the store as the billing screen's check does, returns its param. */
-	static String newBill(String store) throws Exception {
-		try (InputStream in = new URL(System.getProperty("yi.server_url")
-				+ "?ctl=biz_store_deal_cart&act=check&location_id=" + store + "&mobile=13800138000").openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getString("param");
-		}
-	}
-
 	private void open(String param) throws Exception {
 		activity = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra(ShopListActivity.EXTRA_PARAM, param)).setup().get();
-		awaitRequest();
+		Backend.awaitRequest();
 	}
 
 	/** Text in the bottom bar (rows reuse its ids). */
@@ -75,7 +62,7 @@ public class ShopListActivityTest {
 
 	private void click(View v) throws Exception {
 		v.performClick();
-		awaitRequest();
+		Backend.awaitRequest();
 	}
 
 	private void scan(String code) throws Exception {
@@ -83,18 +70,18 @@ public class ShopListActivityTest {
 		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MyCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		shadowOf(activity).receiveResult(scan.intent, 10, new Intent().putExtra("extra_result_success_string", code));
-		awaitRequest();
+		Backend.awaitRequest();
 	}
 
 	@Test
 	public void cartFromBarcodesToCheckout() throws Exception {
-		String param = newBill("1");
+		String param = Backend.bill("1", "13800138000");
 		open(param);
 		((EditText) activity.findViewById(R.id.et_code)).setText("6921168509256"); // water 2.00 by the button
 		click(activity.findViewById(R.id.btn_add));
 		((EditText) activity.findViewById(R.id.et_code)).setText("6920152400777"); // noodles 4.50 by Enter
 		activity.findViewById(R.id.et_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		awaitRequest();
+		Backend.awaitRequest();
 		scan("6970000000021"); // T-shirt 62.00 scanned
 		assertEquals(3, rows());
 		assertEquals("已购买3件商品", text(R.id.tv_count));
@@ -138,7 +125,7 @@ public class ShopListActivityTest {
 	/** The same goods (deal and spec) again updates its row with the server's number; another spec adds a row. */
 	@Test
 	public void sameBarcodeUpdatesItsRowOtherSpecAddsOne() throws Exception {
-		open(newBill("3"));
+		open(Backend.bill("3", "13800138000"));
 		((EditText) activity.findViewById(R.id.et_code)).setText("6970000000011"); // T-shirt 白色,M
 		click(activity.findViewById(R.id.btn_add));
 		scan("6970000000012"); // 白色,L

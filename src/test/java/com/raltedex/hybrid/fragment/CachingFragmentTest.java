@@ -3,8 +3,9 @@ package com.raltedex.hybrid.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.IOUtil;
+import org.xutils.common.util.ProcessLock;
 
 import java.io.File;
 import java.io.InputStream;
@@ -195,11 +197,34 @@ public class CachingFragmentTest {
 			r.write(mark);
 		}
 		server.mediaDelayMillis = 0;
+		// the stopped task lets go of xUtils' lock on the file before the resume, as a user's later tap would find
+		ProcessLock.tryLock(file.getPath() + "_lock", true, 5000).close();
 		tap(caching, 0);
 		Backend.waitFor(() -> caching.getCount() == 0);
 		byte[] got = Files.readAllBytes(file.toPath());
 		assertEquals(TOTAL, got.length);
 		assertArrayEquals(mark, Arrays.copyOfRange(got, 1000, 1000 + mark.length));
 		assertArrayEquals(Arrays.copyOfRange(media, 2000, TOTAL), Arrays.copyOfRange(got, 2000, TOTAL));
+	}
+
+	@Test
+	public void tapPlaysTheLocalFileAndLongPressDeletesIt() throws Exception {
+		File done = lay("c1", "Cached one", new byte[2048], true);
+		File half = lay("c2", "Half", new byte[1000], false);
+		Activity a = open();
+		ListView cached = (ListView) a.findViewById(R.id.list_cached_video);
+		assertEquals(1, cached.getCount());
+		assertEquals("Cached one", text(cached, 0, R.id.tv_video_name));
+
+		tap(cached, 0);
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(Uri.fromFile(done), play.getData());
+		assertEquals("video/*", play.getType());
+
+		longPressAndConfirm(cached, 0);
+		assertEquals(0, cached.getCount());
+		assertFalse(done.getParentFile().exists());
+		assertTrue(half.getParentFile().exists());
 	}
 }

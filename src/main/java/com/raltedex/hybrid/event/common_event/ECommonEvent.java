@@ -30,8 +30,4 @@ public class ECommonEvent {
 	public int getType() {
 		return type;
 	}
-
-	public Map<String, Object> getMap() {
-		return map;
-	}
 }
