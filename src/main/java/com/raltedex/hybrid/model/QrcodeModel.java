@@ -3,13 +3,11 @@ package com.raltedex.hybrid.model;
 /**
  * 收款二维码、扫码支付的返回
  */
-public class QrcodeModel extends BaseActModel {
+public class QrcodeModel extends PayStatusModel {
 
     private String total_price;
     private String location_name;
     private String qrcodeImg;
-    private String pay_status; // "1" 已支付
-    private String order_id;
 
     public String getTotal_price() {
         return total_price;
@@ -35,19 +33,4 @@ public class QrcodeModel extends BaseActModel {
         this.qrcodeImg = qrcodeImg;
     }
 
-    public String getPay_status() {
-        return pay_status;
-    }
-
-    public void setPay_status(String pay_status) {
-        this.pay_status = pay_status;
-    }
-
-    public String getOrder_id() {
-        return order_id;
-    }
-
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
 }
