@@ -10,6 +10,7 @@ import cn.raltedex.yi.R;
 
 import com.raltedex.hybrid.common.CommonInterface;
 import com.raltedex.hybrid.dialog.SDProgressDialog;
+import com.raltedex.hybrid.http.AppHttpUtil;
 import com.raltedex.hybrid.http.AppRequestCallBackProxy;
 import com.raltedex.hybrid.http.AppRequestCallback;
 import com.raltedex.hybrid.model.ImageResultModel;
@@ -94,7 +95,7 @@ public class GraphicEditActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        rte_view.serverDomain = "http://www.shop.example";
+        rte_view.serverDomain = AppHttpUtil.getServerUrl();
         progressDialog = new SDProgressDialog(this);
         imageUrls = new TreeMap<>();
         mHandler = new PhotoHandler(this);

@@ -30,6 +30,7 @@ import com.raltedex.hybrid.dialog.GroupEditStoreDialog;
 import com.raltedex.hybrid.dialog.SDProgressDialog;
 import com.raltedex.hybrid.event.SDBaseEvent;
 import com.raltedex.hybrid.event.common_event.ECommonEvent;
+import com.raltedex.hybrid.http.AppHttpUtil;
 import com.raltedex.hybrid.http.AppRequestCallBackProxy;
 import com.raltedex.hybrid.http.AppRequestCallback;
 import com.raltedex.hybrid.http.AppRequestParams;
@@ -1131,7 +1132,7 @@ public class GroupEditActivity extends BaseTitleActivity {
                             listPhoto.clear();
                             for (String paht : img_list) {
                                 if (!paht.contains("http://") || paht.startsWith("./")) {
-                                    paht = "http://www.shop.example" + paht;
+                                    paht = AppHttpUtil.getServerUrl() + paht;
                                 }
                                 listPhoto.add(paht);
                             }

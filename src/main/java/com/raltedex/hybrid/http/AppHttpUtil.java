@@ -41,12 +41,16 @@ public class AppHttpUtil {
         return x.http().post(build(params, true), proxy);
     }
 
-    private RequestParams build(AppRequestParams params, boolean body) {
+    /**
+     * 服务端地址，接口和服务器上的图片都以它为准
+     */
+    public static String getServerUrl() {
         String url = System.getProperty("yi.server_url");
-        if (url == null) {
-            url = x.app().getString(R.string.server_url);
-        }
-        RequestParams rp = new RequestParams(url);
+        return url != null ? url : x.app().getString(R.string.server_url);
+    }
+
+    private RequestParams build(AppRequestParams params, boolean body) {
+        RequestParams rp = new RequestParams(getServerUrl());
         for (Map.Entry<String, Object> e : params.getData().entrySet()) {
             if (body) {
                 rp.addBodyParameter(e.getKey(), String.valueOf(e.getValue()));

@@ -103,7 +103,9 @@ public class GraphicEditActivityTest {
 	public void htmlWrittenByTheScreenReadsBackToTheSameParts() throws Exception {
 		GraphicEditActivity a = open("<p>精选红茶配两份甜点</p><img src=\"img/tea.png\"/>");
 		assertEquals("精选红茶配两份甜点", ((EditText) parts(a).getChildAt(0)).getText().toString());
-		assertEquals("img/tea.png", ((DataImageView) parts(a).getChildAt(1)).getRelativeUrl());
+		DataImageView picture = (DataImageView) parts(a).getChildAt(1);
+		assertEquals("img/tea.png", picture.getRelativeUrl());
+		Backend.waitFor(() -> picture.getDrawable() != null); // loaded from the server the app talks to
 		// a box is added after a trailing picture
 		assertEquals(3, parts(a).getChildCount());
 		type(parts(a).getChildAt(0), "红茶\n  两份甜点 <b>");
