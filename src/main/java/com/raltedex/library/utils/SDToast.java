@@ -7,10 +7,12 @@ import com.raltedex.lib.utils.FHandlerManager;
 import org.xutils.x;
 
 /**
- * Toast提示，任意线程调用都在主线程显示
+ * Toast提示，任意线程调用都在主线程显示；只留一个，新的替换正在显示的
  */
 public class SDToast
 {
+    private static Toast sToast;
+
     public static void showToast(final String text)
     {
         FHandlerManager.runOnMainThread(new Runnable()
@@ -18,7 +20,12 @@ public class SDToast
             @Override
             public void run()
             {
-                Toast.makeText(x.app(), text, Toast.LENGTH_SHORT).show();
+                if (sToast != null)
+                {
+                    sToast.cancel();
+                }
+                sToast = Toast.makeText(x.app(), text, Toast.LENGTH_SHORT);
+                sToast.show();
             }
         });
     }

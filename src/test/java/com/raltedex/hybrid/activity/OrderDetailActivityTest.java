@@ -88,6 +88,8 @@ public class OrderDetailActivityTest {
 		assertEquals("康师傅 红烧牛肉面 桶装|x 1|¥4.50|纯棉圆领T恤 男女同款|黑色,M|x 1|¥62.00", text(R.id.gl_shop));
 		open("none");
 		assertEquals("收银单不存在", ShadowToast.getTextOfLatestToast());
+		// shown once: the screen's toast replaces the request's toast of the same info
+		assertEquals(1, shadowOf(act.getApplication()).getShownToasts().stream().filter(t -> !shadowOf(t).isCancelled()).count());
 		assertTrue(act.isFinishing());
 	}
 }
