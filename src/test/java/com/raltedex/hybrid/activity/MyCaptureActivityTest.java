@@ -67,7 +67,7 @@ public class MyCaptureActivityTest {
 		open();
 		shadowOf(camera).invokePreviewCallback(frame(null, BarcodeFormat.QR_CODE, false));
 		assertFalse(activity.isFinishing());
-		shadowOf(camera).invokePreviewCallback(frame("6921168509256", BarcodeFormat.EAN_13, true));
-		assertResult("6921168509256");
+		shadowOf(camera).invokePreviewCallback(frame("6970000000215", BarcodeFormat.EAN_13, true)); // T-shirt 黑色,M
+		assertResult("6970000000215");
 	}
 }

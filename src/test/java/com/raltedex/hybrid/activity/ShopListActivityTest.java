@@ -82,7 +82,7 @@ public class ShopListActivityTest {
 		((EditText) activity.findViewById(R.id.et_code)).setText("6920152400777"); // noodles 4.50 by Enter
 		activity.findViewById(R.id.et_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		Backend.awaitRequest();
-		scan("6970000000021"); // T-shirt 62.00 scanned
+		scan("6970000000215"); // T-shirt 62.00 scanned
 		assertEquals(3, rows());
 		assertEquals("已购买3件商品", text(R.id.tv_count));
 		assertEquals("¥68.50", text(R.id.tv_price));
@@ -126,10 +126,10 @@ public class ShopListActivityTest {
 	@Test
 	public void sameBarcodeUpdatesItsRowOtherSpecAddsOne() throws Exception {
 		open(Backend.bill("3", "13800138000"));
-		((EditText) activity.findViewById(R.id.et_code)).setText("6970000000011"); // T-shirt 白色,M
+		((EditText) activity.findViewById(R.id.et_code)).setText("6970000000116"); // T-shirt 白色,M
 		click(activity.findViewById(R.id.btn_add));
-		scan("6970000000012"); // 白色,L
-		scan("6970000000011");
+		scan("6970000000123"); // 白色,L
+		scan("6970000000116");
 		assertEquals(2, rows());
 		assertEquals("2", number(0));
 		assertEquals("白色,M", ((TextView) row(0).findViewById(R.id.tv_spec)).getText().toString());

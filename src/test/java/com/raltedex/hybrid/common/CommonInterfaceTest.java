@@ -44,7 +44,7 @@ public class CommonInterfaceTest {
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
 		m = call(() -> CommonInterface.requestShopListCountChange(true, param, "1", "0", change()));
 		assertEquals("2", m.getAddRst().getNumber());
-		m = call(() -> CommonInterface.requestAddByBarcode(param, "6970000000021", change())); // T-shirt 黑色,M 62.00
+		m = call(() -> CommonInterface.requestAddByBarcode(param, "6970000000215", change())); // T-shirt 黑色,M 62.00
 		assertEquals("3", m.getAddRst().getAttr_id());
 		assertEquals("黑色,M", m.getAddRst().getAttr_str());
 		assertEquals("66.00", m.getCart().getTotalPrice());
