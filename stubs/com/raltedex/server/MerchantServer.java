@@ -332,14 +332,22 @@ public class MerchantServer {
             }
         }
         // 以下为支付
+        BillingProvider.Payment pm = billing.find(bill.getString("order_id"));
+        if (act.equals("scanPayQrcode") && pm != null) {
+            // 付款码收款：已支付与否都先查付款码，记在支付单上(尚无支付单的由下面回答)
+            String upm = p.get("upm"), code = p.get("barcode");
+            if (upm != null ? find(data.getJSONArray("members"), "upm", upm) == null : code == null || !code.matches("\\d{10,24}")) return fail("无效的付款码");
+            if (!billing.charge(pm, upm != null ? upm : code)) return fail("用户尚未完成支付，请稍后重试");
+            sync(bill);
+            return ok("收款成功").fluentPut("total_price", pm.amount).fluentPut("pay_status", "1").fluentPut("order_id", bill.get("order_id"));
+        }
         if (paid) {
-            // 二维码页、状态轮询和付款码收款把已支付当作成功
+            // 二维码页和状态轮询把已支付当作成功
             JSONObject r = act.equals("pay") || act.equals("do_pay") ? fail("该订单已支付") : ok("");
             return r.fluentPut("pay_status", "1").fluentPut("order_id", bill.get("order_id"));
         }
         if (!"order".equals(bill.getString("state"))) return fail("订单未提交");
         BigDecimal total = dec(bill.getString("total_price"));
-        BillingProvider.Payment pm = billing.find(bill.getString("order_id"));
         switch (act) {
             case "pay": {
                 JSONArray pays = new JSONArray(), promotes = new JSONArray();
@@ -378,13 +386,6 @@ public class MerchantServer {
                         .fluentPut("pay_status", "0").fluentPut("order_id", bill.get("order_id"));
             case "payStatus":
                 return billing.expired(pm) ? fail("二维码已失效，请重新收款") : ok("").fluentPut("pay_status", "0").fluentPut("order_id", bill.get("order_id"));
-            case "scanPayQrcode": {
-                String upm = p.get("upm"), code = p.get("barcode");
-                if (upm != null ? find(data.getJSONArray("members"), "upm", upm) == null : code == null || !code.matches("\\d{10,24}")) return fail("无效的付款码");
-                if (!billing.charge(pm, upm != null ? upm : code)) return fail("用户尚未完成支付，请稍后重试");
-                sync(bill);
-                return ok("收款成功").fluentPut("total_price", pm.amount).fluentPut("pay_status", "1").fluentPut("order_id", bill.get("order_id"));
-            }
         }
         return fail("未知接口");
     }

@@ -75,7 +75,8 @@ public class PayMethodActivityTest {
 			}
 		};
 		// no camera: the payment code is typed in
-		PayMethodActivity a = openPayMethod(Backend.order("1", "13800138000", 0, 1));
+		String param = Backend.order("1", "13800138000", 0, 1);
+		PayMethodActivity a = openPayMethod(param);
 		clickRow(a.lv_pay, 1); // 扫付款码收款
 		assertFalse(a.ll_discount.isShown());
 		a.btn_submit_pay.performClick();
@@ -95,6 +96,10 @@ public class PayMethodActivityTest {
 		confirmDialog("订单支付成功").tv_confirm.performClick();
 		assertEquals(orderId, shadowOf(a).getNextStartedActivity().getStringExtra("extra_order_id"));
 		assertTrue(a.isFinishing());
+		// paid: an unknown code is still refused, a known one recorded
+		assertEquals("无效的付款码", Backend.call(p -> CommonInterface.requestScanPayQrcode(param, "NOSUCH1", null, p)).getString("info"));
+		Backend.ok(p -> CommonInterface.requestScanPayQrcode(param, "U103D2E8", null, p));
+		assertEquals("U103D2E8", server.billing.last().code);
 
 		// a camera: the scanner opens and its upm= text pays
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
