@@ -2,9 +2,10 @@
  * Stand-in for the merchant backend (not served): a JDK HttpServer on 127.0.0.1 answering every call of
  * CommonInterface (dispatch on ctl/act from the query, a form body or a multipart body) from its own state,
  * loaded from data.json (stores, members, goods and deals, categories, goods types, carriage templates,
- * payment methods, promotions, past orders): carts, orders, deal/goods publishing and image uploads.
- * Payments go through BillingProvider. It also serves uploads (/upload/..), generated icons (/img/..),
- * QR images (/qrcode?text=..) and a sample media file (/media/sample.mp4, with Range).
+ * payment methods, promotions, past orders, media files): carts, orders, deal/goods publishing and image
+ * uploads. Payments go through BillingProvider. It also serves uploads (/upload/..), generated icons
+ * (/img/..), QR images (/qrcode?text=..) and the media files data.json names (/media/<name>, of the size
+ * given there, content generated from the name, with Range); any other path answers 404.
  * Start: new MerchantServer(0).start(); getPort(). Or main(port), default 8686.
  */
 package com.raltedex.server;
@@ -68,7 +69,8 @@ public class MerchantServer {
     /** 已支付的收银单 */
     private final List<JSONObject> orders = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final byte[] media = sampleMedia();
+    /** 媒体文件名 -> 内容 */
+    private final Map<String, byte[]> mediaFiles = new HashMap<>();
     private int seq = 100;
 
     public static void main(String[] args) throws IOException {
@@ -87,6 +89,9 @@ public class MerchantServer {
             for (Object l : o.getJSONArray("lines")) snap((JSONObject) l);
             price(o);
             orders.add(o);
+        }
+        for (JSONObject m : data.getJSONArray("media").toJavaList(JSONObject.class)) {
+            mediaFiles.put(m.getString("name"), sampleMedia(m.getString("name"), m.getIntValue("size")));
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -128,8 +133,8 @@ public class MerchantServer {
                     r = api(p.get("ctl"), p.getOrDefault("act", ""), p, files, base);
                 }
                 send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF_8));
-            } else if (path.startsWith("/media/")) {
-                media(ex);
+            } else if (path.startsWith("/media/") && mediaFiles.containsKey(path.substring(7))) {
+                media(ex, mediaFiles.get(path.substring(7)));
             } else if (path.equals("/qrcode")) {
                 BitMatrix m = new QRCodeWriter().encode(p.get("text"), BarcodeFormat.QR_CODE, 300, 300);
                 BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
@@ -196,7 +201,7 @@ public class MerchantServer {
         }
     }
 
-    private void media(HttpExchange ex) throws Exception {
+    private void media(HttpExchange ex, byte[] media) throws Exception {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
         ex.getResponseHeaders().set("Content-Type", "video/mp4");
@@ -212,10 +217,10 @@ public class MerchantServer {
         }
     }
 
-    /** 400KB：ftyp 盒 + mdat 盒，内容为伪数据 */
-    private static byte[] sampleMedia() {
-        byte[] b = new byte[400 * 1024];
-        new Random(7).nextBytes(b);
+    /** size 字节：ftyp 盒 + mdat 盒，内容为以文件名为种子的伪数据 */
+    private static byte[] sampleMedia(String name, int size) {
+        byte[] b = new byte[size];
+        new Random(name.hashCode()).nextBytes(b);
         ByteBuffer.wrap(b).putInt(24).put("ftypisom".getBytes(ISO_8859_1)).putInt(0x200).put("isommp41".getBytes(ISO_8859_1))
                 .putInt(b.length - 24).put("mdat".getBytes(ISO_8859_1));
         return b;

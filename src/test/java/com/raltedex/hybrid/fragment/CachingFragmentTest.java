@@ -143,7 +143,7 @@ public class CachingFragmentTest {
 	}
 
 	@Test
-	public void listsComeFromTheCacheDirAndLongPressDeletes() throws Exception {
+	public void listsComeFromTheCacheDirLongPressDeletesAndAMissingVideoStaysPaused() throws Exception {
 		lay("a1", "Done", new byte[12595], true);
 		File partial = lay("a2", "Partial", new byte[TOTAL / 2], false);
 		File empty = lay("a3", "Nothing yet", null, false);
@@ -166,6 +166,13 @@ public class CachingFragmentTest {
 		assertEquals("Nothing yet", text(caching, 0, R.id.tv_video_name));
 		assertFalse(partial.getParentFile().exists());
 		assertTrue(empty.getParentFile().exists());
+
+		// a video the server lacks: tapped, its download fails and the row stays, paused
+		((VideoDownLoadModel) caching.getItemAtPosition(0)).setVideo_url(System.getProperty("yi.server_url") + "media/no-such-video.mp4");
+		tap(caching, 0);
+		Backend.waitFor(() -> icon(caching, 0) == R.drawable.ic_load_continue);
+		assertEquals(1, caching.getCount());
+		assertFalse(empty.exists());
 	}
 
 	@Test
