@@ -114,6 +114,10 @@ public class ShopListModel extends BaseActModel {
                 this.number = number;
             }
 
+            public String getUser_min_bought() {
+                return user_min_bought;
+            }
+
             public void setUser_min_bought(String user_min_bought) {
                 this.user_min_bought = user_min_bought;
             }
