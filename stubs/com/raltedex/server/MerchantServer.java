@@ -584,7 +584,7 @@ public class MerchantServer {
     }
 
     private static final String[] DEAL_FIELDS = {"name", "sub_name", "begin_time", "end_time", "current_price", "origin_price", "balance_price",
-            "max_bought", "is_refund", "phone_description", "deal_goods_type"};
+            "max_bought", "is_refund", "notes", "phone_description", "deal_goods_type"};
     private static final String[] GROUP_FIELDS = {"is_coupon", "deal_type", "coupon_time_type", "coupon_day", "coupon_begin_time", "coupon_end_time"};
     private static final String[] GOODS_FIELDS = {"barcode", "delivery_type", "is_pick", "carriage_template_id"};
 
@@ -601,6 +601,7 @@ public class MerchantServer {
         JSONObject save = obj("location_id", new JSONArray(new ArrayList<>(locs)), "img", new JSONArray(new ArrayList<>(imgs)));
         for (String k : DEAL_FIELDS) save.put(k, p.get(k));
         for (String k : goods ? GOODS_FIELDS : GROUP_FIELDS) save.put(k, p.get(k));
+        if (!isEmpty(p.get("buy_count"))) save.put("buy_count", p.get("buy_count"));
         if (goods) {
             save.put("shop_cate_id", String.join(",", list(p.get("shop_cate_id"))));
         } else {

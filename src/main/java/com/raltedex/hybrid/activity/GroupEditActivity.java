@@ -2032,12 +2032,14 @@ public class GroupEditActivity extends BaseTitleActivity {
             }
         }
         params.put("max_bought", max_bought);
+        params.put("buy_count", buy_count);
 
         if (TextUtils.isEmpty(is_refund)) {
             SDToast.showToast("请选择是否退款");
             return null;
         }
         params.put("is_refund", is_refund);
+        params.put("notes", notes);
         if (!TextUtils.isEmpty(phone_description)) {
             params.put("phone_description", phone_description);
         }

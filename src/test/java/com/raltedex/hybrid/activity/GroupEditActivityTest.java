@@ -145,6 +145,8 @@ public class GroupEditActivityTest {
 				menu(a, R.id.crv_pick, 0);
 			}
 			menu(a, R.id.crv_refund, 0);
+			type(a, R.id.et_buy_count, "12");
+			type(a, R.id.met_notes, "需提前一天电话预约" + kind);
 			byte[] photo = addPhoto(a, kind == 1002);
 
 			a.findViewById(R.id.crv_deal).performClick();
@@ -181,6 +183,8 @@ public class GroupEditActivityTest {
 			assertEquals("已选", right(b, R.id.crv_deal));
 			assertEquals("已选择", right(b, R.id.crv_kind));
 			assertEquals("是", right(b, R.id.crv_refund));
+			assertEquals("12", text(b, R.id.et_buy_count));
+			assertEquals("需提前一天电话预约" + kind, text(b, R.id.met_notes));
 			ListAdapter photos = ((SDGridLinearLayout) b.findViewById(R.id.gl_photo)).getAdapter();
 			assertEquals(2, photos.getCount());
 			assertArrayEquals(photo, new URL((String) photos.getItem(0)).openStream().readAllBytes());
