@@ -39,11 +39,6 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
 
     private FDialogConfirm infoDialog;
     /**
-     * Reassigned on every bind, so it refers to the counter of the row bound most recently.
-     * requestData and editNumber read and write this one view.
-     */
-    private AddAndSubNumberView number_count;
-    /**
      * Passed unchanged to every cart request made by this adapter.
      */
     private String param;
@@ -73,7 +68,7 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
         TextView tv_info = get(R.id.tv_info, convertView);
         TextView tv_spec = get(R.id.tv_spec, convertView);
         TextView tv_price = get(R.id.tv_price, convertView);
-        number_count = get(R.id.number_count, convertView);
+        final AddAndSubNumberView number_count = get(R.id.number_count, convertView);
         Glide.with(getActivity()).load(model.getIcon()).into(iv_group);
         SDViewBinder.setTextView(tv_info, model.getName());
         if (!TextUtils.isEmpty(model.getAttr_str()))
@@ -101,13 +96,13 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
                 @Override
                 public void onChange(View v, int value, boolean isAdd)
                 {
-                    requestData(isAdd, model);
+                    requestData(isAdd, model, number_count);
                 }
 
                 @Override
                 public void onClickEdit()
                 {
-                    editNumber(model);
+                    editNumber(model, number_count);
                 }
             });
         }
@@ -117,7 +112,7 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
      * Sends a one-step increase or decrease for the row. The activity must be a BaseActivity for
      * the progress dialog and a ShopListActivity for the totals update, or the casts throw.
      */
-    private void requestData(final boolean isAdd, final ShopListModel.CartBean.ListBean model)
+    private void requestData(final boolean isAdd, final ShopListModel.CartBean.ListBean model, final AddAndSubNumberView number_count)
     {
         ((BaseActivity) getActivity()).showDialog();
         CommonInterface.requestShopListCountChange(isAdd, param, model.getDeal_id(), model.getAttr_id(), new AppRequestCallBackProxy(new AppRequestCallback<ShopListCountChangeModel>()
@@ -153,7 +148,7 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
                     notifyDataSetChanged();
                 } else
                 {
-                    // On a rejected change the shared counter drops by one but never below 1, e.g.
+                    // On a rejected change the row's counter drops by one but never below 1, e.g.
                     // 3 becomes 2 and 1 stays 1.
                     int count = number_count.getNumber() - 1;
                     if (count <= 0) count = 1;
@@ -282,7 +277,7 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
     /**
      * Sets an absolute quantity through requestBarcode instead of one step at a time.
      */
-    private void editNumber(final ShopListModel.CartBean.ListBean model)
+    private void editNumber(final ShopListModel.CartBean.ListBean model, final AddAndSubNumberView number_count)
     {
         final NumberEditDialog dialogNumber = new NumberEditDialog(getActivity());
         final int number = number_count.getNumber();
@@ -331,11 +326,8 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
                             notifyDataSetChanged();
                         } else
                         {
-                            // On rejection the counter drops by one with a floor of 1, and the
-                            // dialog stays open.
-                            int count = number_count.getNumber() - 1;
-                            if (count <= 0) count = 1;
-                            number_count.setNumber(count);
+                            // On rejection the counter keeps the row's number, and the dialog stays
+                            // open.
                             SDToast.showToast(actModel.getInfo());
                         }
                     }

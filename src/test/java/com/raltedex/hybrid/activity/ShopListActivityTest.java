@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltedex.hybrid.Backend;
+import com.raltedex.hybrid.common.CommonInterface;
 import com.raltedex.hybrid.dialog.NumberEditDialog;
 import com.raltedex.lib.dialog.impl.FDialogConfirm;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.raltedex.yi.R;
 
@@ -120,6 +122,28 @@ public class ShopListActivityTest {
 		assertTrue(leave.isShowing() && !activity.isFinishing());
 		leave.tv_confirm.performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Each row has its own counter: the dialog opens at that row's number, and a refused edit leaves the counters as the cart holds them. */
+	@Test
+	public void eachRowEditsItsOwnCounter() throws Exception {
+		String param = Backend.bill("1", "13800138000");
+		Backend.ok(p -> CommonInterface.requestBarcode(param, "1", "0", 1, p)); // water
+		Backend.ok(p -> CommonInterface.requestBarcode(param, "3", "0", 2, p)); // milk, bound last
+		open(param);
+		TextView water = row(0).findViewById(R.id.edit_number), milk = row(1).findViewById(R.id.edit_number);
+		water.performClick();
+		NumberEditDialog edit = (NumberEditDialog) ShadowDialog.getLatestDialog();
+		assertEquals("1", ((EditText) edit.findViewById(R.id.et_number)).getText().toString());
+		edit.tv_cancel.performClick();
+		milk.performClick();
+		NumberEditDialog refused = (NumberEditDialog) ShadowDialog.getLatestDialog();
+		((EditText) refused.findViewById(R.id.et_number)).setText("999");
+		refused.tv_confirm.performClick();
+		Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("库存不足"));
+		assertTrue(refused.isShowing());
+		assertEquals("1", water.getText().toString());
+		assertEquals("2", milk.getText().toString());
 	}
 
 	/** The same goods (deal and spec) again updates its row with the server's number; another spec adds a row. */
