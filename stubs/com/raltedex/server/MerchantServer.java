@@ -66,8 +66,8 @@ public class MerchantServer {
     private final JSONArray deals;
     /** param -> 开单(购物车，下单后即订单) */
     private final Map<String, JSONObject> bills = new HashMap<>();
-    /** 已支付的收银单 */
-    private final List<JSONObject> orders = new ArrayList<>();
+    /** 已支付的收银单，测试可借此放入别的月份的单 */
+    public final List<JSONObject> orders = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** 媒体文件名 -> 内容 */
     private final Map<String, byte[]> mediaFiles = new HashMap<>();

@@ -188,7 +188,7 @@ public class OrderListActivity extends BaseTitleActivity {
             popupWindow.setListenerOnItemSelected(new SDLvPoper.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, boolean notify) {
-                    OrderListModel.DateYmsBean date = listDate.get(position);
+                    OrderListModel.DateYmsBean date = popupAdapter.getItem(position);
                     if (null != date) {
                         String format_ym = date.getFormat_ym();
                         tv_date.setText(format_ym);

@@ -238,7 +238,10 @@ public class OrderListActivityTest {
 			assertEquals("2024110310210101 ¥3.80 - - ¥0.20", cell(1, R.id.tv_order_sn) + " " + cell(1, R.id.tv_pay) + " "
 					+ cell(1, R.id.tv_exchange) + " " + cell(1, R.id.tv_cb) + " " + cell(1, R.id.tv_discount));
 			assertEquals(2, rows());
-			// the month stays picked for a pull down
+			// the month stays picked for a pull down, which brings a sale in another month into the popup
+			JSONObject june = (JSONObject) fresh.orders.get(2).clone(); // 4 pens, 6.00
+			june.put("create_time", "2025-06-10 09:00:00");
+			fresh.orders.add(june);
 			lv.setSelection(0);
 			shadowOf(Looper.getMainLooper()).idle();
 			drag(ptr, 300);
@@ -246,6 +249,12 @@ public class OrderListActivityTest {
 			Backend.waitFor(() -> !loading());
 			assertEquals("2024年11月", text(R.id.tv_date));
 			assertEquals(2, rows());
+			act.findViewById(R.id.tv_date).performClick();
+			assertEquals(4, months.getCount());
+			months.performItemClick(months.getAdapter().getView(1, null, months), 1, 1);
+			Backend.waitFor(() -> !loading());
+			assertEquals("2025年06月", text(R.id.tv_date));
+			assertEquals("金额：¥6.00", text(R.id.tv_price));
 		} finally {
 			fresh.stop();
 			Backend.start(); // back to the shared stand-in
