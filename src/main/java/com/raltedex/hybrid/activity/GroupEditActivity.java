@@ -895,7 +895,7 @@ public class GroupEditActivity extends BaseTitleActivity {
                         crv_carriage.setTv_right("未选择");
                     }
                 } else {
-                    crv_delivery_type.setTv_right("未选择");
+                    crv_carriage.setTv_right("未选择");
                 }
                 dialog.dismiss();
             }
@@ -1099,11 +1099,12 @@ public class GroupEditActivity extends BaseTitleActivity {
             }
         }
         int size = listName.size();
-        // If nothing is checked, location_id keeps its previous value and only the label changes.
+        // If nothing is checked, location_id is cleared.
         if (size > 0) {
             location_id = JsonUtil.object2Json(listName);
             crv_store.setTv_right("已选择");
         } else {
+            location_id = "";
             crv_store.setTv_right("未选择");
         }
     }
@@ -1353,13 +1354,7 @@ public class GroupEditActivity extends BaseTitleActivity {
                                     }
                                 }
 
-                                // The label set here is overwritten by the following check on
-                                // cate_id.
                                 if (!TextUtils.isEmpty(cate_id) || !TextUtils.isEmpty(deal_cate_id)) {
-                                    crv_kind.setTv_right("已选择");
-                                }
-
-                                if (!TextUtils.isEmpty(cate_id)) {
                                     crv_kind.setTv_right("已选择");
                                 } else {
                                     crv_kind.setTv_right("未选择");

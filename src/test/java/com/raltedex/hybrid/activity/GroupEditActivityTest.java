@@ -74,12 +74,12 @@ public class GroupEditActivityTest {
 		d.tv_cancel.performClick();
 	}
 
-	/** category dialog: ticks the right-hand item pos (-1: none) and presses done */
-	private static void category(Activity a, int pos) {
+	/** category dialog: toggles the right-hand items (none given: none) and presses done */
+	private static void category(Activity a, int... pos) {
 		a.findViewById(R.id.crv_kind).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView right = (ListView) d.findViewById(R.id.right_list);
-		if (pos >= 0) right.getAdapter().getView(pos, null, right).performClick();
+		for (int p : pos) right.getAdapter().getView(p, null, right).performClick();
 		d.findViewById(R.id.btn_done).performClick();
 	}
 
@@ -130,6 +130,7 @@ public class GroupEditActivityTest {
 			GroupEditActivity a = fillNew(kind, name);
 			String end = null;
 			if (kind == 1001) {
+				category(a, 0, 1); // 火锅 alone: a second-level pick, no cate_id
 				a.findViewById(R.id.crv_time_stop).performClick();
 				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 				shadowOf(Looper.getMainLooper()).idle();
@@ -206,6 +207,10 @@ public class GroupEditActivityTest {
 		GroupEditActivity a = openGroupEdit("0", 1001);
 		publishGives(a, "请选择门店");
 		menu(a, R.id.crv_store, 0);
+		menu(a, R.id.crv_store, 0); // unticked again: no store is sent
+		assertEquals("未选择", right(a, R.id.crv_store));
+		publishGives(a, "请选择门店");
+		menu(a, R.id.crv_store, 0);
 		publishGives(a, "请输入标题");
 		type(a, R.id.met_title, "团购");
 		publishGives(a, "请输入简称");
@@ -220,7 +225,7 @@ public class GroupEditActivityTest {
 		type(a, R.id.et_stock, "5");
 		publishGives(a, "请选择分类");
 		// the dialog's tag-22 event with nothing ticked leaves the category unset
-		category(a, -1);
+		category(a);
 		assertEquals("未选择", right(a, R.id.crv_kind));
 		publishGives(a, "请选择分类");
 		category(a, 1);
@@ -236,6 +241,11 @@ public class GroupEditActivityTest {
 
 		GroupEditActivity g = fillNew(1002, "商品");
 		publishGives(g, "请选择运费模板");
+		String delivery = right(g, R.id.crv_delivery_type);
+		g.findViewById(R.id.crv_carriage).performClick();
+		((FDialogMenu) ShadowDialog.getLatestDialog()).tv_cancel.performClick(); // closed with no template picked
+		assertEquals("未选择", right(g, R.id.crv_carriage));
+		assertEquals(delivery, right(g, R.id.crv_delivery_type));
 		// no delivery needed: no carriage template, no pickup
 		menu(g, R.id.crv_delivery_type, 1);
 		assertEquals(View.GONE, g.findViewById(R.id.crv_carriage).getVisibility());
