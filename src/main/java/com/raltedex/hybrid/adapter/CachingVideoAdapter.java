@@ -47,9 +47,10 @@ public class CachingVideoAdapter extends FSimpleAdapter<VideoDownLoadModel>
 		TextView tv_video_type = get(R.id.tv_video_type, convertView);
 
 
-		// With the refresh flag set, the row keeps its current title, date, total size, type and
-		// thumbnail. A progress tick therefore does not reload the image through Glide.
-		if(model.isRefreshProgress()){
+		// With the refresh flag set on the model this view already shows, the row keeps its current
+		// title, date, total size, type and thumbnail. A progress tick therefore does not reload
+		// the image through Glide. A view bound to another model gets everything.
+		if(model.isRefreshProgress() && convertView.getTag() == model){
 			// The bar only moves forward. A progress value lower than the one shown is ignored.
 			if (model.getProgress()>pb_caching_video.getProgress()) {
 				pb_caching_video.setProgress(model.getProgress());
@@ -65,6 +66,7 @@ public class CachingVideoAdapter extends FSimpleAdapter<VideoDownLoadModel>
 			}
 
 		}else{
+			convertView.setTag(model);
 			SDViewBinder.setTextView(tv_video_name, model.getVideo_title());
 			SDViewBinder.setTextView(tv_video_size, model.getFile_size_dec());
 			SDViewBinder.setTextView(tv_video_date, model.getLast_modified_date());
@@ -76,9 +78,7 @@ public class CachingVideoAdapter extends FSimpleAdapter<VideoDownLoadModel>
 			{
 				SDViewBinder.setTextView(tv_video_type, "视频");
 			}
-			if (model.getProgress()>pb_caching_video.getProgress()) {
-				pb_caching_video.setProgress(model.getProgress());
-			}
+			pb_caching_video.setProgress(model.getProgress());
 			if (model.getStatus()==3) {
 				iv_load_status.setImageResource(R.drawable.ic_load_continue);
 			}else if(model.getStatus()==1){

@@ -143,6 +143,27 @@ public class CachingFragmentTest {
 	}
 
 	@Test
+	public void whenOneFinishesTheNextRowShowsItsOwnDownload() throws Exception {
+		byte[] media = media();
+		// ids far apart: xUtils' lock file name is a hash that the last few characters of a path barely change
+		lay("first", "Upper", Arrays.copyOf(media, TOTAL - 10 * 1024), false);
+		lay("second", "Lower", Arrays.copyOf(media, 100 * 1024), false);
+		final ListView caching = (ListView) open().findViewById(R.id.list_caching_video);
+		assertEquals("Upper", text(caching, 0, R.id.tv_video_name));
+		VideoDownLoadModel lower = (VideoDownLoadModel) caching.getItemAtPosition(1);
+		server.mediaDelayMillis = 300;
+		tap(caching, 1);
+		Backend.waitFor(() -> lower.isRefreshProgress() && lower.getProgress() > 25); // it ticks
+		tap(caching, 0); // the upper one's last 10KB
+		Backend.waitFor(() -> caching.getChildCount() == 1); // laid out again
+		assertEquals("Lower", text(caching, 0, R.id.tv_video_name));
+		assertEquals(lower.getFile_size_dec(), text(caching, 0, R.id.tv_video_size));
+		assertEquals(lower.getProgress(), progress(caching, 0));
+		server.mediaDelayMillis = 0;
+		Backend.waitFor(() -> caching.getCount() == 0);
+	}
+
+	@Test
 	public void listsComeFromTheCacheDirLongPressDeletesAndAMissingVideoStaysPaused() throws Exception {
 		lay("a1", "Done", new byte[12595], true);
 		File partial = lay("a2", "Partial", new byte[TOTAL / 2], false);
@@ -164,6 +185,7 @@ public class CachingFragmentTest {
 		longPressAndConfirm(caching, 0);
 		assertEquals(1, caching.getCount());
 		assertEquals("Nothing yet", text(caching, 0, R.id.tv_video_name));
+		assertEquals(0, progress(caching, 0));
 		assertFalse(partial.getParentFile().exists());
 		assertTrue(empty.getParentFile().exists());
 
