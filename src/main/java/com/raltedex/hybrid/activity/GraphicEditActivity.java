@@ -265,11 +265,11 @@ public class GraphicEditActivity extends BaseTitleActivity {
 
     private String getFormHtmlStr(String string) {
         StringBuilder sb = new StringBuilder();
-        // The text goes in unchanged inside <pre>, which keeps its line breaks and spaces in the
+        // The text goes in HTML-escaped inside <pre>, which keeps its line breaks and spaces in the
         // output.
         sb.append("<div class=\"review_unit\"><div class=\"text_edit\" contenteditable=\"false\">")
                 .append("<pre>")
-                .append(string)
+                .append(TextUtils.htmlEncode(string))
                 .append("</pre>")
                 .append("</div></div>");
         return sb.toString();

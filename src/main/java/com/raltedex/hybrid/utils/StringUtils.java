@@ -41,7 +41,7 @@ public class StringUtils {
         boolean found = false;
         while (m.find()) {
             found = true;
-            list.add(m.group(1));
+            list.add(m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&"));
         }
         if (!found) {
             String text = part.replaceAll("(?i)<br\\s*/?>|</p>", "\n").replaceAll("<[^>]*>", "").trim();

@@ -111,6 +111,7 @@ public class GraphicEditActivityTest {
 		type(parts(a).getChildAt(0), "红茶\n  两份甜点 <b>");
 
 		String html = done(a);
+		assertTrue(html, html.contains("两份甜点 &lt;b&gt;</pre>")); // typed text is no markup
 		assertEquals(Arrays.asList("红茶\n  两份甜点 <b>", "img/tea.png"), StringUtils.cutHtml(html));
 		assertTrue(StringUtils.isValidHtml(html));
 		assertEquals(html, done(open(html)));
