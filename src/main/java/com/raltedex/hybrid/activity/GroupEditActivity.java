@@ -443,8 +443,10 @@ public class GroupEditActivity extends BaseTitleActivity {
             if (lastPath.equals(addPhoto)) {
                 listPath.remove(index);
             }
-            // totalCount must be set before any request starts. The callbacks compare uploadCount
-            // with it to decide when every upload has answered.
+            // The counters must be reset and totalCount set before any request starts. The
+            // callbacks compare uploadCount with it to decide when every upload has answered.
+            uploadCount = 0;
+            successCount = 0;
             totalCount = listPath.size();
             for (int i = 0; i < totalCount; i++) {
                 LogUtil.i("1上传：" + listPath.get(i));
@@ -644,8 +646,8 @@ public class GroupEditActivity extends BaseTitleActivity {
                     // Only extra_result_edit_specs is read. Results with no data, for example a
                     // back press, leave the current spec state unchanged.
                     cacheModels = (EditSpecsCacheModel) data.getExtras().getSerializable("extra_result_edit_specs");
-                    LogUtil.i("规格售价：" + cacheModels.getLimitPrice());
                     if (cacheModels != null) {
+                        LogUtil.i("规格售价：" + cacheModels.getLimitPrice());
                         isUnSelectSpec = cacheModels.is_no_choose();
                         // Choosing no specs clears every spec-derived value, including max_bought.
                         // Stock becomes editable again and starts empty.
@@ -1399,7 +1401,13 @@ public class GroupEditActivity extends BaseTitleActivity {
      * @param str_current
      */
     private void Obtain(String str_current) {
-        double current = Double.parseDouble(str_current);
+        double current;
+        try {
+            current = Double.parseDouble(str_current);
+        } catch (NumberFormatException e) {
+            // A lone "." or another partial number is not a price yet.
+            return;
+        }
         // Prices below 0.01 are rejected. For example, 0.009 × 100 = 0.9 < 1.
         if ((current * 100) < 1) {
             SDToast.showToast("售价不可小于0.01");
@@ -1799,11 +1807,10 @@ public class GroupEditActivity extends BaseTitleActivity {
                         successCount++;
                         String absolute_url = actModel.getUrl();
                         LogUtil.i("2上传 - 返回：" + absolute_url);
-                        // The upload result is inserted at the image's original index in
-                        // listPhoto, not appended, so the returned URL sits where the local path
-                        // was. listPhoto is then passed whole to getRelativeUrl when the last
-                        // upload finishes.
-                        listPhoto.add(index, absolute_url);
+                        // The upload result replaces the local path at the image's original
+                        // index in listPhoto. listPhoto is then passed whole to getRelativeUrl
+                        // when the last upload finishes.
+                        listPhoto.set(index, absolute_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -195,13 +195,13 @@ public class ChooseClassificationDialog extends FDialogConfirm {
             }
         });
 
-        // Opens the first category after 500 ms on the main thread. A moveToSelectPosition call
-        // made before then is overridden by this.
+        // Opens the category holding a selection (the first one if none) after 500 ms on the main
+        // thread, so a moveToSelectPosition call made before then is kept.
         FHandlerManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!leftAdapter.isEmpty()) {
-                    clickLeft(0);
+                    moveToSelectPosition();
                 }
             }
         }, 500);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltedex.hybrid.Backend;
+import com.raltedex.hybrid.model.CateListBean;
 import com.raltedex.hybrid.model.EditSpecsCacheModel;
 import com.raltedex.hybrid.model.SaveSpecsModel;
 import com.raltedex.lib.dialog.impl.FDialogMenu;
@@ -33,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -157,7 +159,7 @@ public class GroupEditActivityTest {
 			attr.put("11", Arrays.asList("白色", "黑色"));
 			SaveSpecsModel save = new SaveSpecsModel();
 			save.setDeal_attr(attr);
-			save.setStock_cfg_num(Arrays.asList("3", "4"));
+			save.setStock_cfg_num(Arrays.asList("3")); // one stock for two specs: the server refuses the first publish
 			save.setAttr_current_price(Arrays.asList("99", "98"));
 			save.setBarcode_num(Arrays.asList("690001", "690002"));
 			cache.setSaveSpecsModel(save);
@@ -165,13 +167,20 @@ public class GroupEditActivityTest {
 			cache.setDeal_goods_type("1");
 			cache.setIs_no_choose(false);
 			shadowOf(a).receiveResult(specs.intent, EditSpecsActivity.RESULT_SAVA_EDIT_SPECS_SUCCESS, new Intent().putExtra("extra_result_edit_specs", cache));
-			assertEquals("7", text(a, R.id.et_stock));
-			assertEquals("已选", right(a, R.id.crv_deal));
 
 			a.findViewById(R.id.crv_phone_description).performClick();
 			IntentForResult graphic = shadowOf(a).getNextStartedActivityForResult();
 			shadowOf(a).receiveResult(graphic.intent, GraphicEditActivity.RESULT_SAVA_GRAPHIC_SUCCESS, new Intent().putExtra("extra_graphic_html", HTML));
 			assertEquals("已添加", right(a, R.id.crv_phone_description));
+
+			((FTitle) a.findViewById(R.id.title)).getItemRight().performClick();
+			Backend.waitFor(() -> "请填写每个规格的库存和售价".equals(ShadowToast.getTextOfLatestToast()));
+			save.setStock_cfg_num(Arrays.asList("3", "4"));
+			a.findViewById(R.id.crv_deal).performClick();
+			specs = shadowOf(a).getNextStartedActivityForResult();
+			shadowOf(a).receiveResult(specs.intent, EditSpecsActivity.RESULT_SAVA_EDIT_SPECS_SUCCESS, new Intent().putExtra("extra_result_edit_specs", cache));
+			assertEquals("7", text(a, R.id.et_stock));
+			assertEquals("已选", right(a, R.id.crv_deal));
 
 			((FTitle) a.findViewById(R.id.title)).getItemRight().performClick();
 			Backend.waitFor(a::isFinishing);
@@ -216,6 +225,8 @@ public class GroupEditActivityTest {
 		publishGives(a, "请输入简称");
 		type(a, R.id.met_abbr, "团");
 		publishGives(a, "请输入销售价");
+		type(a, R.id.et_current, "."); // a lone point is no price yet
+		publishGives(a, "销售价不可小于0.01");
 		type(a, R.id.et_current, "0.001");
 		publishGives(a, "销售价不可小于0.01");
 		type(a, R.id.et_current, "10");
@@ -250,5 +261,12 @@ public class GroupEditActivityTest {
 		menu(g, R.id.crv_delivery_type, 1);
 		assertEquals(View.GONE, g.findViewById(R.id.crv_carriage).getVisibility());
 		publishGives(g, "请上传至少一张图片");
+
+		// the category dialog of the T-shirt shows the heading of its 服装 once the dialog's delayed opening has run
+		GroupEditActivity t = openGroupEdit("4", 1002);
+		t.findViewById(R.id.crv_kind).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ListView right = ShadowDialog.getLatestDialog().findViewById(R.id.right_list);
+		assertEquals("服装", ((CateListBean.SubCateBean) right.getAdapter().getItem(1)).getName());
 	}
 }
