@@ -25,6 +25,7 @@ import com.raltedex.hybrid.model.GoodsTypeListBean;
 import com.raltedex.hybrid.model.GroupEditModel;
 import com.raltedex.hybrid.model.SaveSpecsModel;
 import com.raltedex.hybrid.model.SpecModel;
+import com.raltedex.hybrid.utils.SDNumberUtil;
 import com.raltedex.lib.eventbus.FEventObserver;
 import com.raltedex.lib.selectmanager.FSelectManager;
 import com.raltedex.lib.utils.FCollectionUtil;
@@ -719,8 +720,8 @@ public class EditSpecsActivity extends BaseTitleActivity
             currentCacheModel.setSaveSpecsModel(saveSpecsModel);
 
             // A limitPrice already set is kept. Otherwise it becomes the lowest composite price as
-            // a float string, e.g. prices "12.5", "9", "20" give "9.0". Every price must parse as
-            // a float, or parseFloat throws.
+            // a float string, e.g. prices "12.5", "9", "20" give "9.0". checkValid has made sure
+            // that every price parses as a float.
             if(TextUtils.isEmpty(limitPrice) && !FCollectionUtil.isEmpty(currentCacheModel.getDeal_attr_stock_json()))
             {
                 float limit = Float.MAX_VALUE;
@@ -748,9 +749,9 @@ public class EditSpecsActivity extends BaseTitleActivity
     private boolean checkValid()
     {
         boolean z = true;
-        // Checks stop at the first failure and show a single toast. Stock and price are required
-        // for each row, but barcode may be empty. The three lists stay index-aligned with
-        // compositeModels.
+        // Checks stop at the first failure and show a single toast. Stock and a price that reads as
+        // a number are required for each row, but barcode may be empty. The three lists stay
+        // index-aligned with compositeModels.
         if (FCollectionUtil.isEmpty(compositeModels))
         {
             SDToast.showToast("数据异常或规格为空");
@@ -783,7 +784,7 @@ public class EditSpecsActivity extends BaseTitleActivity
                     SDToast.showToast("请填写库存");
                     return false;
                 }
-                else if (TextUtils.isEmpty(s.getPrice()))
+                else if (TextUtils.isEmpty(s.getPrice()) || SDNumberUtil.string2Float(s.getPrice()) < 0)
                 {
                     SDToast.showToast("请填写价格");
                     return false;

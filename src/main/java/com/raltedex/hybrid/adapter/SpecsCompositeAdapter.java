@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.raltedex.yi.R;
 
 import com.raltedex.hybrid.model.GroupEditModel;
+import com.raltedex.hybrid.utils.SDNumberUtil;
 import com.raltedex.lib.adapter.FSimpleAdapter;
 import com.raltedex.lib.utils.FCollectionUtil;
 import com.raltedex.library.utils.SDToast;
@@ -89,10 +90,11 @@ public class SpecsCompositeAdapter extends FSimpleAdapter<GroupEditModel.DealAtt
                     if (!text.equals(model.getPrice())) {
                         if (!TextUtils.isEmpty(limitPrice)) {
                             float limit_price = Float.parseFloat(limitPrice);
-                            float price = Float.parseFloat(text);
+                            float price = SDNumberUtil.string2Float(text);
                             // A price below limitPrice is rejected and cleared in the field, the
                             // model and the map, while an equal price passes. With limit "10",
-                            // "10" is accepted and "9.5" is rejected.
+                            // "10" is accepted and "9.5" is rejected, and so is a lone "." (read as
+                            // -1).
                             if (limit_price > price) {
                                 SDToast.showToast("属性销售价不能小于商品销售价¥:" + limitPrice);
                                 model.setPrice(null);

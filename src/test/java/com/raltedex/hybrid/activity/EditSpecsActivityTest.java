@@ -44,9 +44,10 @@ public class EditSpecsActivityTest {
 		Backend.start();
 	}
 
-	/** opens the spec screen from a new deal (1001) or goods item (1002) and picks goods type pos of the dialog */
-	private EditSpecsActivity open(int dealType, int typePos) throws Exception {
+	/** opens the spec screen from a new deal (1001) or goods item (1002), its sale price typed if given, and picks goods type pos of the dialog */
+	private EditSpecsActivity open(int dealType, int typePos, String price) throws Exception {
 		group = Backend.openGroupEdit("0", dealType);
+		if (price != null) ((EditText) group.findViewById(R.id.et_current)).setText(price);
 		assertEquals("可选", right(group, R.id.crv_deal));
 		group.findViewById(R.id.crv_deal).performClick();
 		request = shadowOf(group).getNextStartedActivityForResult();
@@ -106,7 +107,7 @@ public class EditSpecsActivityTest {
 
 	@Test
 	public void goodsSpecsAreSavedAndSummedInTheGoodsForm() throws Exception {
-		EditSpecsActivity a = open(1002, 1);
+		EditSpecsActivity a = open(1002, 1, null);
 		assertEquals("服装", right(a, R.id.crv_name));
 		addSpec(a, R.id.grid_list1, "红");
 		addSpec(a, R.id.grid_list1, "蓝");
@@ -120,6 +121,9 @@ public class EditSpecsActivityTest {
 		for (int r = 1; r < 4; r++) fill(a, r, 0, String.valueOf(r));
 		assertEquals("请填写价格", save(a));
 		for (int r = 0; r < 4; r++) fill(a, r, 1, String.valueOf(20 - r));
+		fill(a, 2, 1, ".");
+		assertEquals("请填写价格", save(a));
+		fill(a, 2, 1, "18");
 		fill(a, 1, 2, "690123");
 		save(a);
 		assertEquals(EditSpecsActivity.RESULT_SAVA_EDIT_SPECS_SUCCESS, shadowOf(a).getResultCode());
@@ -140,7 +144,7 @@ public class EditSpecsActivityTest {
 
 	@Test
 	public void threeGroupsWithATimeGroupGiveEveryCombination() throws Exception {
-		EditSpecsActivity a = open(1001, 3);
+		EditSpecsActivity a = open(1001, 3, "10");
 		assertEquals("09:00-10:00", pickTime(a, 0, 0));
 		// a time already used is not given to a second cell
 		assertEquals("", pickTime(a, 1, 0));
@@ -150,6 +154,12 @@ public class EditSpecsActivityTest {
 		edits(a.findViewById(R.id.grid_list2)).get(0).requestFocus();
 		assertEquals(Arrays.asList("【09:00-10:00】+【初级】", "【09:00-10:00】+【高级】", "【19:00-20:00】+【初级】", "【19:00-20:00】+【高级】"), rows(a));
 		assertEquals("请填写教室的规格", save(a));
+		// with the deal's sale price as the limit, a lone point is refused like a lower price
+		List<View> row = edits(a.findViewById(R.id.list_composite));
+		fill(a, 0, 1, ".");
+		row.get(0).requestFocus(); // a deal's row has no barcode field to move on to
+		assertEquals("属性销售价不能小于商品销售价¥:10", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) row.get(1)).getText().toString());
 
 		addSpec(a, R.id.grid_list2, "A1");
 		addSpec(a, R.id.grid_list2, "B2");
