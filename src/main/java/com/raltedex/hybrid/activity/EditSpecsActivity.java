@@ -142,6 +142,7 @@ public class EditSpecsActivity extends BaseTitleActivity
     private boolean                                isFirstEnter   = true;
     private int                                    ejectCount     = 0;
     private int                                    repeatCount    = 0;
+    private View.OnLayoutChangeListener            layoutListener;
     /**
      * Gate for onEvent: until set, events with an empty or unchanged spec name are ignored.
      */
@@ -171,7 +172,9 @@ public class EditSpecsActivity extends BaseTitleActivity
         super.onResume();
         getWindow().getDecorView().getHeight();
 
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+        // The listener added by an earlier resume is removed first, so only one runs.
+        getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
+        layoutListener = new View.OnLayoutChangeListener()
         {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
@@ -201,7 +204,8 @@ public class EditSpecsActivity extends BaseTitleActivity
                     repeatCount = 0;
                 }
             }
-        });
+        };
+        getWindow().getDecorView().addOnLayoutChangeListener(layoutListener);
 
     }
 

@@ -42,6 +42,9 @@ public class EditPhotoAdapter extends FSimpleAdapter<String>
 		if (addPic.equals(model))
 		{
 			SDViewUtil.hide(ivDelete);
+		} else
+		{
+			SDViewUtil.show(ivDelete);
 		}
 
 		Glide.with(getActivity()).load(model).into(ivPhoto);

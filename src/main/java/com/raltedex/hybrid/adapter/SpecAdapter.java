@@ -3,6 +3,7 @@ package com.raltedex.hybrid.adapter;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,8 +79,9 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
         }
 
         // This watcher is added before setText below, so binding a row also runs it with the
-        // stored name.
-        edit_txt.addTextChangedListener(new SimpleTextWatcher() {
+        // stored name. A recycled view first drops the watcher of its earlier bind.
+        edit_txt.removeTextChangedListener((TextWatcher) edit_txt.getTag(R.id.edit_txt));
+        TextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String toString = s.toString();
@@ -127,7 +129,9 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
                     }
                 }
             }
-        });
+        };
+        edit_txt.setTag(R.id.edit_txt, watcher);
+        edit_txt.addTextChangedListener(watcher);
 
         // In time mode the field takes no keyboard input, and a click opens the time picker
         // instead. The host activity must be EditSpecsActivity or the cast fails.

@@ -32,7 +32,7 @@ public class CommonSelectDialog extends FDialogMenu {
         setTextCancel(null);
 
         FDrawable drawableConfirm = new FDrawable();
-        drawableConfirm.strokeColor(R.color.res_stroke)
+        drawableConfirm.strokeColor(getContext().getResources().getColor(R.color.res_stroke))
                 .strokeWidth(0, 1, 0, 0)
                 .corner(0, 0, 10, 10);
         drawableConfirm.color(Color.RED);
