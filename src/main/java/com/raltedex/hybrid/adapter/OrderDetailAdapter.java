@@ -41,6 +41,7 @@ public class OrderDetailAdapter extends FSimpleAdapter<OrderDetailModel.ItemBean
 		String attr_str = model.getAttr_str();
 		if(!TextUtils.isEmpty(attr_str)){
 			SDViewBinder.setTextView(tv_spec,attr_str);
+			SDViewUtil.show(tv_spec);
 		}else{
 			SDViewUtil.hide(tv_spec);
 		}
