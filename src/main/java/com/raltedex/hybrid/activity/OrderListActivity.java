@@ -142,7 +142,7 @@ public class OrderListActivity extends BaseTitleActivity {
                         if (!isLoadMore) {
                             lv_content.smoothToTop();
                         }
-                    } else {
+                    } else if (!isLoadMore) {
                         lv_content.setVisibility(View.GONE);
                         SDViewUtil.show(ll_no_content);
                     }
