@@ -347,7 +347,7 @@ public class ShopListActivity extends BaseTitleActivity {
         // in the list are skipped.
         if ((!FCollectionUtil.isEmpty(listBeans)) && (!TextUtils.isEmpty(deal_id))) {
             for (int i = 0; i < listBeans.size(); i++) {
-                if (listBeans.get(i) != null && (deal_id.equals(listBeans.get(i).getDeal_id())) && (attr_id.equals(listBeans.get(i).getAttr_id()))) {
+                if (listBeans.get(i) != null && (deal_id.equals(listBeans.get(i).getDeal_id())) && (TextUtils.equals(attr_id, listBeans.get(i).getAttr_id()))) {
                     isContain = true;
                     // The matching line is replaced in place, so it keeps its position and takes
                     // the server's number instead of adding to the old count.
