@@ -206,9 +206,9 @@ public class AddAndSubNumberView extends RelativeLayout implements
                                 .onChange
                                         (root, Integer.valueOf(mEditText.getText().toString())
                                                 , false);
-                        mEditText.setText(String.valueOf(current));
                     }
                 }
+                mEditText.setText(String.valueOf(current));
                 break;
             case R.id.edit_number:
                 if (changeListener2 != null)

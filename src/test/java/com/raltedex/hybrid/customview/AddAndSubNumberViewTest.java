@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AddAndSubNumberViewTest {
 
-	/** min 1, max 3 from the attributes: + stops at max, - at 1 asks for removal, set values are clamped. */
+	/** min 1, max 3 from the attributes: + stops at max, - at 1 asks for removal, set values are clamped; no listener: - steps too. */
 	@Test
 	public void countStaysWithinMinAndMax() {
 		AddAndSubNumberView view = new AddAndSubNumberView(RuntimeEnvironment.getApplication(),
@@ -51,6 +51,11 @@ public class AddAndSubNumberViewTest {
 		view.setNumber(0);
 		assertEquals(1, view.getNumber());
 		view.mEditText.setText("");
+		assertEquals(1, view.getNumber());
+
+		view.setChangeListener(null); // with no listener both buttons still step
+		view.findViewById(R.id.btn_add).performClick();
+		view.findViewById(R.id.btn_sub).performClick();
 		assertEquals(1, view.getNumber());
 	}
 }
