@@ -199,9 +199,9 @@ public class AddAndSubNumberView extends RelativeLayout implements
                         changeListener2.onRemove();
                         // removal skips the range check below
                         return;
-                    } else{
+                    } else if (current >= minNumber) {
                         // The text is not yet decremented, so this passes the value before the
-                        // step.
+                        // step. It is not called when the step passes minNumber.
                         changeListener2
                                 .onChange
                                         (root, Integer.valueOf(mEditText.getText().toString())
