@@ -84,6 +84,7 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
         if (TextUtils.isEmpty(model.getNumber())){
             SDViewUtil.hide(number_count);
         }else {
+            SDViewUtil.show(number_count);
             number_count.setNumber(Integer.parseInt(model.getNumber()));
             number_count.setChangeListener(new AddAndSubNumberView.OnValueChangeListener()
             {
