@@ -149,9 +149,9 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
                     notifyDataSetChanged();
                 } else
                 {
-                    // On a rejected change the row's counter drops by one but never below 1, e.g.
-                    // 3 becomes 2 and 1 stays 1.
-                    int count = number_count.getNumber() - 1;
+                    // On a rejected change the row's counter, already stepped by the view, goes
+                    // back to the row's number (never below 1), e.g. 3 shown as 2 becomes 3 again.
+                    int count = Integer.parseInt(model.getNumber());
                     if (count <= 0) count = 1;
                     number_count.setNumber(count);
                     showInfoDialog(actModel.getInfo());
