@@ -459,11 +459,11 @@ public class PayMethodActivity extends BaseTitleActivity
         }
         for (PayModel.PaymentsBean model : payments)
         {
-            // Selects position 0 once any payment has pay_type 0 and non-zero status. If nothing
-            // matches, no method is preselected.
+            // Selects the first payment with pay_type 0 and non-zero status. If nothing matches,
+            // no method is preselected.
             if (model.getPay_type() == 0 && model.getStatus() != 0 && payMethodAdapter != null)
             {
-                payMethodAdapter.getSelectManager().setSelected(0, true);
+                payMethodAdapter.getSelectManager().setSelected(model, true);
                 return;
             }
         }
