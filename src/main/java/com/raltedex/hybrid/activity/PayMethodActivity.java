@@ -42,6 +42,7 @@ import com.raltedex.library.utils.SDToast;
 import com.raltedex.library.utils.SDViewBinder;
 import com.raltedex.library.utils.SDViewUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
 
@@ -260,10 +261,10 @@ public class PayMethodActivity extends BaseTitleActivity
         try
         {
             // getBytes uses the platform default charset, which is UTF-8 on Android, so rebuilding
-            // the string as UTF-8 leaves it unchanged. A malformed % sequence makes decode throw;
-            // the exception is swallowed and "" is returned.
+            // the string as UTF-8 leaves it unchanged. A malformed % sequence makes decode throw
+            // IllegalArgumentException, which reaches the caller.
             result = URLDecoder.decode(new String(value.getBytes(), "UTF-8"), "UTF-8");
-        } catch (Exception e)
+        } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
         }
