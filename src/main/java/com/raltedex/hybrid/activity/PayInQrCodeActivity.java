@@ -161,13 +161,13 @@ public class PayInQrCodeActivity extends BaseTitleActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back opens the cancel confirmation instead of closing. The event is always reported as
-        // handled, so the default back handling never runs.
+        // Back opens the cancel confirmation instead of closing. Back is reported as handled, so
+        // the default back handling never runs; other keys get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             initCancelDialog();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

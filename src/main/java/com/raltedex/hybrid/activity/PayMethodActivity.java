@@ -300,9 +300,9 @@ public class PayMethodActivity extends BaseTitleActivity
         {
             initCancelDialog();
         }
-        // Every key is consumed, not just back. Back shows the cancel dialog instead of closing
-        // the page.
-        return true;
+        // Only back is consumed: it shows the cancel dialog instead of closing the page. Other
+        // keys, such as volume, get their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void requestCancelOrder()

@@ -370,12 +370,12 @@ public class ShopListActivity extends BaseTitleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, so the default back action never runs, and back goes
-        // through handleCancel instead.
+        // Back is reported as handled, so the default back action never runs, and back goes
+        // through handleCancel instead. Other keys get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleCancel();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void handleCancel() {
