@@ -457,6 +457,9 @@ public class PayInQrCodeActivity extends BaseTitleActivity
                                 } else
                                 {
                                     //定时请求接口，查看用户是否支付成功
+                                    // A poll that onResume queued meanwhile is replaced, so
+                                    // polls don't run in parallel.
+                                    act.handler.removeMessages(GET_PAY_STATUS);
                                     act.handler.sendEmptyMessageDelayed(GET_PAY_STATUS, 500);
                                 }
                             } else
