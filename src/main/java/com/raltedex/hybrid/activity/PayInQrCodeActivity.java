@@ -91,8 +91,9 @@ public class PayInQrCodeActivity extends BaseTitleActivity
         super.onResume();
         // handler is created only after the first successful QR response, so the first onResume
         // right after onCreate does nothing. Removing the queued message before sending a new one
-        // leaves at most one queued poll.
-        if (handler != null)
+        // leaves at most one queued poll. Once the paid or expiry dialog is built, polling is over
+        // and is not restarted.
+        if (handler != null && payDialog == null && outTimeDialog == null)
         {
             handler.removeMessages(GET_PAY_STATUS);
             handler.sendEmptyMessageDelayed(GET_PAY_STATUS, 500);
