@@ -394,6 +394,10 @@ public class PayInQrCodeActivity extends BaseTitleActivity
             }
             cancelDialog = null;
         }
+        if (outTimeDialog != null && outTimeDialog.isShowing())
+        {
+            outTimeDialog.dismiss();
+        }
 
     }
 
