@@ -34,6 +34,7 @@ import com.raltedex.library.adapter.http.model.SDResponse;
 import com.raltedex.library.utils.LogUtil;
 import com.raltedex.library.utils.SDToast;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -338,10 +339,10 @@ public class BillingOptionActivity extends BaseTitleActivity {
             region = new String(bagArray, "UTF-8");
 
             // "+" becomes a space and "%xx" escapes are decoded, so "a%20b+c" gives "a b c". A bad
-            // escape such as "%zz" throws, and "" is returned.
+            // escape such as "%zz" throws IllegalArgumentException, which reaches the caller.
             return URLDecoder.decode(region, "UTF-8");
 
-        } catch (Exception e) {
+        } catch (UnsupportedEncodingException e) {
 
             e.printStackTrace();
 
