@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: tasks queued on b run in order on a background thread, one drain at a time. */
+/** Tasks queued on b run in order on a background thread, one drain at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueDrainerTest {
 

@@ -22,7 +22,7 @@ import cn.raltedex.yi.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the stored config colours the title bar of a real screen. */
+/** The stored config colours the title bar of a real screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTitleActivityTest {
 

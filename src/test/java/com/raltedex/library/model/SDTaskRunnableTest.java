@@ -13,7 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 13: onBackground's result or exception reaches the main thread. */
+/** onBackground's result or exception reaches the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class SDTaskRunnableTest {
 
