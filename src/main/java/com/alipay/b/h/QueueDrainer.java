@@ -20,9 +20,9 @@ final class QueueDrainer implements Runnable {
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             while (!owner.queue.isEmpty()) {
-                final Runnable monitor = owner.queue.pollFirst();
-                if (monitor != null) {
-                    monitor.run();
+                final Runnable task = owner.queue.pollFirst();
+                if (task != null) {
+                    task.run();
                 }
             }
         } catch (Exception e) {
