@@ -128,8 +128,7 @@ public class CommonInterface {
         params.putAct("upload_img");
         // The uploaded file is named from the current millisecond time plus ".jpg". The type is
         // always image/jpg, whatever the file holds.
-        String timeStamp = System.currentTimeMillis() + "";
-        params.putFile("file", file, "image/jpg", timeStamp + ".jpg");
+        params.putFile("file", file, "image/jpg", System.currentTimeMillis() + ".jpg");
         AppHttpUtil.getInstance().post(params, proxy);
     }
 
