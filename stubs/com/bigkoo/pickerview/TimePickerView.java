@@ -9,6 +9,7 @@ package com.bigkoo.pickerview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.DatePicker;
@@ -88,7 +89,7 @@ public class TimePickerView {
 		/** 年 月 日 时 分 秒 是否显示 */
 		private boolean[] type = {true, true, true, true, true, false};
 		private String titleText = "";
-		private int titleColor = 0xff000000;
+		private int titleColor = Color.BLACK;
 		private String cancelText = "取消";
 
 		public Builder(Context context, OnTimeSelectListener listener) {

@@ -7,6 +7,7 @@ package com.sendtion.xrichtext;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class RichTextEditor extends ScrollView {
 
 	public void addEditTextAtIndex(int index, String text) {
 		final EditText editText = new EditText(getContext());
-		editText.setBackgroundColor(0);
+		editText.setBackgroundColor(Color.TRANSPARENT);
 		editText.setText(text);
 		editText.setSelection(text.length());
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
