@@ -637,8 +637,8 @@ public class GroupEditActivity extends BaseTitleActivity {
         switch (requestCode) {
             // These request codes belong to PhotoHandler, which turns the album or camera result
             // into a File for handleImg.
-            case 16542:
-            case 16543:
+            case PhotoHandler.REQUEST_CODE_ALBUM:
+            case PhotoHandler.REQUEST_CODE_CAMERA:
                 mHandler.onActivityResult(requestCode, resultCode, data);
                 break;
             case REQUEST_CODE_SPEC:
