@@ -1003,7 +1003,7 @@ public class GroupEditActivity extends BaseTitleActivity {
      */
     private void refreshDelivery(List<CarriageTemplateModel.DeliveryTypeBean> data, List<CarriageTemplateModel.CarriageTemplateBean> carriageTemplate) {
 
-        String strTemplateName = null;
+        String deliveryTypeName = null;
         if (data != null) {
             for (CarriageTemplateModel.DeliveryTypeBean deliveryTypeBean : data) {
                 // A new item shows the name of the entry flagged as default. An existing item
@@ -1011,11 +1011,11 @@ public class GroupEditActivity extends BaseTitleActivity {
                 // wins.
                 if ("0".equals(id)) {
                     if (deliveryTypeBean.getIs_default() == 1) {
-                        strTemplateName = deliveryTypeBean.getName();
+                        deliveryTypeName = deliveryTypeBean.getName();
                     }
                 } else {
                     if (deliveryTypeBean.getValue().equals(delivery_type)) {
-                        strTemplateName = deliveryTypeBean.getName();
+                        deliveryTypeName = deliveryTypeBean.getName();
                     }
                 }
             }
@@ -1041,8 +1041,8 @@ public class GroupEditActivity extends BaseTitleActivity {
                 }
             }
         }
-        if (!TextUtils.isEmpty(strTemplateName)) {
-            crv_delivery_type.setTv_right(strTemplateName);
+        if (!TextUtils.isEmpty(deliveryTypeName)) {
+            crv_delivery_type.setTv_right(deliveryTypeName);
         } else {
             crv_delivery_type.setTv_right("未选择");
         }
@@ -1054,21 +1054,21 @@ public class GroupEditActivity extends BaseTitleActivity {
      * @param data
      */
     private void refreshCarriageTemplate(List<CarriageTemplateModel.CarriageTemplateBean> data) {
-        String carriageTemplateId = null;
+        String carriageTemplateName = null;
         if (data != null) {
             for (CarriageTemplateModel.CarriageTemplateBean carriageTemplateBean : data) {
                 // The value stored here is the template name, looked up by carriage_template_id,
                 // for display on the row.
                 if (carriageTemplateBean.getId().equals(carriage_template_id)) {
-                    carriageTemplateId = carriageTemplateBean.getName();
+                    carriageTemplateName = carriageTemplateBean.getName();
                 }
             }
             initCarriageTemplate();
             carriageTemplateDialog.setData(data, carriage_template_id);
         }
 
-        if (!TextUtils.isEmpty(carriageTemplateId)) {
-            crv_carriage.setTv_right(carriageTemplateId);
+        if (!TextUtils.isEmpty(carriageTemplateName)) {
+            crv_carriage.setTv_right(carriageTemplateName);
             int deliveryType = SDNumberUtil.string2Integer(delivery_type);
             if (deliveryType != 2 && deliveryType != -1) {
                 // Carriage info is requested only for a real template id (non-empty, not "0") and
@@ -1089,21 +1089,21 @@ public class GroupEditActivity extends BaseTitleActivity {
      * @param data
      */
     private void refreshLocationId(List<GroupEditModel.LocationInfosBean> data) {
-        List<String> listName = new ArrayList<String>();
+        List<String> listId = new ArrayList<String>();
         if (data != null) {
             for (GroupEditModel.LocationInfosBean model : data) {
                 // Only stores with checked == 1 are sent. location_id is set as a JSON list of
                 // their ids.
                 if (model.getChecked() == 1) {
-                    listName.add(model.getId());
+                    listId.add(model.getId());
                 }
 
             }
         }
-        int size = listName.size();
+        int size = listId.size();
         // If nothing is checked, location_id is cleared.
         if (size > 0) {
-            location_id = JsonUtil.object2Json(listName);
+            location_id = JsonUtil.object2Json(listId);
             crv_store.setTv_right("已选择");
         } else {
             location_id = "";
@@ -1133,11 +1133,11 @@ public class GroupEditActivity extends BaseTitleActivity {
                         List<String> img_list = actModel.getImg_list();
                         if (img_list != null && img_list.size() > 0) {
                             listPhoto.clear();
-                            for (String paht : img_list) {
-                                if (!paht.contains("http://") || paht.startsWith("./")) {
-                                    paht = AppHttpUtil.getServerUrl() + paht;
+                            for (String path : img_list) {
+                                if (!path.contains("http://") || path.startsWith("./")) {
+                                    path = AppHttpUtil.getServerUrl() + path;
                                 }
-                                listPhoto.add(paht);
+                                listPhoto.add(path);
                             }
                             // Adds the placeholder back after the loaded images. uploadImages and
                             // handleImg expect it at the end.
@@ -1212,9 +1212,9 @@ public class GroupEditActivity extends BaseTitleActivity {
 
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                    String str_current = et_origin.getText().toString();
-                                    if (!TextUtils.isEmpty(str_current)) {
-                                        origin_price = str_current;
+                                    String str_origin = et_origin.getText().toString();
+                                    if (!TextUtils.isEmpty(str_origin)) {
+                                        origin_price = str_origin;
                                     } else {
                                         SDToast.showToast("请输入原价");
                                     }
@@ -1760,21 +1760,21 @@ public class GroupEditActivity extends BaseTitleActivity {
         if (event.getTagInt() == 22) {
             ECommonEvent data = (ECommonEvent) event.getData();
             if (data.getType() == 2) {
-                boolean isCheck = false;
+                boolean isUnSelect = false;
                 if (ctl_type == 1001) {
                     //团购
                     cate_id = data.getKind();
                     deal_cate_id = data.getCate();
-                    isCheck = TextUtils.isEmpty(cate_id) && TextUtils.isEmpty(deal_cate_id);
+                    isUnSelect = TextUtils.isEmpty(cate_id) && TextUtils.isEmpty(deal_cate_id);
                 } else if (ctl_type == 1002) {
                     //商品
                     shop_cate_id = data.getKind();
-                    isCheck = TextUtils.isEmpty(shop_cate_id);
+                    isUnSelect = TextUtils.isEmpty(shop_cate_id);
                 }
 
                 // An empty selection resets all three category ids, so a stale id from the other
                 // mode cannot be sent.
-                if (isCheck) {
+                if (isUnSelect) {
                     cate_id = "";
                     deal_cate_id = "";
                     shop_cate_id = "";
@@ -1805,12 +1805,12 @@ public class GroupEditActivity extends BaseTitleActivity {
                 if (actModel.getStatus() == 1) {
                     try {
                         successCount++;
-                        String absolute_url = actModel.getUrl();
-                        LogUtil.i("2上传 - 返回：" + absolute_url);
+                        String url = actModel.getUrl();
+                        LogUtil.i("2上传 - 返回：" + url);
                         // The upload result replaces the local path at the image's original
                         // index in listPhoto. listPhoto is then passed whole to getRelativeUrl
                         // when the last upload finishes.
-                        listPhoto.set(index, absolute_url);
+                        listPhoto.set(index, url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
