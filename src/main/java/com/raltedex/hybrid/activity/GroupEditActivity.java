@@ -722,7 +722,7 @@ public class GroupEditActivity extends BaseTitleActivity {
      */
     private TimePickerView.Builder getPickerBuilder() {
         //创建选择器
-        final TimePickerView.Builder pv = new TimePickerView.Builder(GroupEditActivity.this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(GroupEditActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 //选择器事件
@@ -777,8 +777,6 @@ public class GroupEditActivity extends BaseTitleActivity {
                 .setTitleText("选择时间")
                 .setTitleColor(0xff24ad9d)
                 .setCancelText("清空");
-
-        return pv;
     }
 
     /**
