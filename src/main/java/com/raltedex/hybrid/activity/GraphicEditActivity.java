@@ -145,10 +145,10 @@ public class GraphicEditActivity extends BaseTitleActivity {
             // The editor is cleared only when there is content to load. An empty or unparsed html
             // keeps the default layout.
             rte_view.clearAllLayout();
-            List<String> tmp = new ArrayList<>();
+            List<String> nonEmptyList = new ArrayList<>();
             for (String s : list) {
                 if (!TextUtils.isEmpty(s)) {
-                    tmp.add(s);
+                    nonEmptyList.add(s);
                     if (s.contains(".jpg") || s.contains(".png")) {
                         rte_view.addImageViewAtIndex(rte_view.getLastIndex(), s, false);
                     } else {
@@ -158,8 +158,8 @@ public class GraphicEditActivity extends BaseTitleActivity {
             }
             // If the last chunk is an image, an empty text box is added after it so the user has
             // somewhere to type below it.
-            if (tmp.size() > 0) {
-                String lastStr = tmp.get(tmp.size() - 1);
+            if (nonEmptyList.size() > 0) {
+                String lastStr = nonEmptyList.get(nonEmptyList.size() - 1);
                 if (lastStr.contains(".jpg") || lastStr.contains(".png")) {
                     rte_view.addEditTextAtIndex(rte_view.getLastIndex(), "");
                 }
@@ -263,13 +263,13 @@ public class GraphicEditActivity extends BaseTitleActivity {
         return content.toString();
     }
 
-    private String getFormHtmlStr(String string) {
+    private String getFormHtmlStr(String text) {
         StringBuilder sb = new StringBuilder();
         // The text goes in HTML-escaped inside <pre>, which keeps its line breaks and spaces in the
         // output.
         sb.append("<div class=\"review_unit\"><div class=\"text_edit\" contenteditable=\"false\">")
                 .append("<pre>")
-                .append(TextUtils.htmlEncode(string))
+                .append(TextUtils.htmlEncode(text))
                 .append("</pre>")
                 .append("</div></div>");
         return sb.toString();
