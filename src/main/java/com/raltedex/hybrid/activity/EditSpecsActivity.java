@@ -752,29 +752,29 @@ public class EditSpecsActivity extends BaseTitleActivity
 
     private boolean checkValid()
     {
-        boolean z = true;
+        boolean valid = true;
         // Checks stop at the first failure and show a single toast. Stock and a price that reads as
         // a number are required for each row, but barcode may be empty. The three lists stay
         // index-aligned with compositeModels.
         if (FCollectionUtil.isEmpty(compositeModels))
         {
             SDToast.showToast("数据异常或规格为空");
-            z = false;
+            valid = false;
         }
         else if (ll_spec1.getVisibility() == View.VISIBLE && spec1Count < 1)
         {
             SDToast.showToast("请填写" + subCateList.get(0).getName() + "的规格");
-            z = false;
+            valid = false;
         }
         else if (ll_spec2.getVisibility() == View.VISIBLE && spec2Count < 1)
         {
             SDToast.showToast("请填写" + subCateList.get(1).getName() + "的规格");
-            z = false;
+            valid = false;
         }
         else if (ll_spec3.getVisibility() == View.VISIBLE && spec3Count < 1)
         {
             SDToast.showToast("请填写" + subCateList.get(2).getName() + "的规格");
-            z = false;
+            valid = false;
         }
         else
         {
@@ -804,7 +804,7 @@ public class EditSpecsActivity extends BaseTitleActivity
             saveSpecsModel.setAttr_current_price(attr_current_price);
             saveSpecsModel.setBarcode_num(barcode_num);
         }
-        return z;
+        return valid;
     }
 
     @Override
@@ -894,16 +894,16 @@ public class EditSpecsActivity extends BaseTitleActivity
             return false;
         }
 
-        boolean z =  false;
+        boolean selected =  false;
         for (int i = 0; i < timeAdapter.getDataHolder().getData().size(); i++)
         {
             // There is no early exit. The result is true if any entry's name matches.
             if(time.equals(timeAdapter.getDataHolder().getData().get(i).getSpec_name()))
             {
-                z =  true;
+                selected =  true;
             }
         }
-        return z;
+        return selected;
     }
 
     public void showAndGetTime(final EditText edit_txt,String index, String preTime)
