@@ -887,7 +887,7 @@ public class EditSpecsActivity extends BaseTitleActivity
     /**
      * True if the time is already the name of an entry in the time group.
      */
-    private boolean isTimebeenSelect(String time)
+    private boolean isTimeSelected(String time)
     {
         if(TextUtils.isEmpty(time) || timeAdapter == null || FCollectionUtil.isEmpty(timeAdapter.getDataHolder().getData()))
         {
@@ -920,7 +920,7 @@ public class EditSpecsActivity extends BaseTitleActivity
             {
                 // A preset time already used as a spec name in the time group is not written
                 // again, which keeps times from repeating.
-                if (edit_txt != null && !isTimebeenSelect(item.getValue()))
+                if (edit_txt != null && !isTimeSelected(item.getValue()))
                 {
                     edit_txt.setText(item.getValue());
                 }
