@@ -201,22 +201,22 @@ public class BillingOptionActivity extends BaseTitleActivity {
      * @param data
      */
     private void refreshLocationId(List<GroupEditModel.LocationInfosBean> data) {
-        List<String> listName = new ArrayList<>();// 将门店id封装到list里
+        List<String> locationIds = new ArrayList<>();// 将门店id封装到list里
         if (!FCollectionUtil.isEmpty(data)) {
             for (GroupEditModel.LocationInfosBean model : data) {
                 // With several checked stores, location_id takes the first checked id while the
                 // row shows the last checked name. For example, with A and B checked, the id is
                 // A's and the label is B.
                 if (model.getChecked() == 1) {
-                    listName.add(model.getId());
+                    locationIds.add(model.getId());
                     crv_store.setTv_right(model.getName());
                 }
             }
         }
 
-        int size = listName.size();
+        int size = locationIds.size();
         if (size > 0) {
-            location_id = listName.get(0);
+            location_id = locationIds.get(0);
         } else {
             // An empty id makes the isEmpty check block billing.
             location_id = "";
