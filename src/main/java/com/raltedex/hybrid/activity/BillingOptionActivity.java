@@ -188,8 +188,7 @@ public class BillingOptionActivity extends BaseTitleActivity {
 
             @Override
             public void onClickCancel(View v, FDialog dialog) {
-                List<GroupEditModel.LocationInfosBean> data = storeDialog.getData();
-                refreshLocationId(data);
+                refreshLocationId(storeDialog.getData());
             }
         });
         storeDialog.setData(locations);
@@ -214,8 +213,7 @@ public class BillingOptionActivity extends BaseTitleActivity {
             }
         }
 
-        int size = locationIds.size();
-        if (size > 0) {
+        if (locationIds.size() > 0) {
             location_id = locationIds.get(0);
         } else {
             // An empty id makes the isEmpty check block billing.
@@ -236,8 +234,7 @@ public class BillingOptionActivity extends BaseTitleActivity {
                 if (actModel.getBizOK()) {
                     // 加载二维码
                     Glide.with(getApplicationContext()).load(actModel.getQrcodeImg()).into(iv_qr);
-                    List<GroupEditModel.LocationInfosBean> locations = actModel.getLocations();
-                    initStoreDialog(locations);
+                    initStoreDialog(actModel.getLocations());
                 } else {
                     finish();
                 }
