@@ -285,10 +285,10 @@ public class BillingOptionActivity extends BaseTitleActivity {
                         // Takes the text between the first and the second "upm=". For example,
                         // "x?upm=abc" gives "abc". If the marker is missing, index 1 throws and
                         // the catch below shows a toast.
-                        String result2 = result.split("upm=")[1];
-                        String strJson = toURLDecoded(result2);
+                        String encodedUpm = result.split("upm=")[1];
+                        String upm = toURLDecoded(encodedUpm);
                         showDialog();
-                        CommonInterface.requestScanUserQrcode(strJson, new AppRequestCallBackProxy(new AppRequestCallback<ScanQrCodeModel>() {
+                        CommonInterface.requestScanUserQrcode(upm, new AppRequestCallBackProxy(new AppRequestCallback<ScanQrCodeModel>() {
                             @Override
                             protected void onSuccess(SDResponse sdResponse) {
                                 if (actModel.getBizOK()) {
@@ -329,15 +329,15 @@ public class BillingOptionActivity extends BaseTitleActivity {
 
         try {
 
-            String region = encoded;
+            String text = encoded;
 
-            byte[] bagArray = region.getBytes();
+            byte[] bytes = text.getBytes();
 
-            region = new String(bagArray, "UTF-8");
+            text = new String(bytes, "UTF-8");
 
             // "+" becomes a space and "%xx" escapes are decoded, so "a%20b+c" gives "a b c". A bad
             // escape such as "%zz" throws IllegalArgumentException, which reaches the caller.
-            return URLDecoder.decode(region, "UTF-8");
+            return URLDecoder.decode(text, "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
 
