@@ -21,7 +21,6 @@ import com.raltedex.hybrid.common.CommonInterface;
 import com.raltedex.hybrid.http.AppRequestCallBackProxy;
 import com.raltedex.hybrid.http.AppRequestCallback;
 import com.raltedex.hybrid.model.CommonCommitModel;
-import com.raltedex.hybrid.model.QrCodeScan2Model;
 import com.raltedex.hybrid.model.ShopListCountChangeModel;
 import com.raltedex.hybrid.model.ShopListModel;
 import com.raltedex.hybrid.utils.SDNumberUtil;
@@ -268,9 +267,8 @@ public class ShopListActivity extends BaseTitleActivity {
         switch (view.getId()) {
             case R.id.iv_scan:
                 // 进入扫描界面
-                QrCodeScan2Model intent = new QrCodeScan2Model();
-                Intent intent_qr_code_scan2 = new Intent(ShopListActivity.this, MyCaptureActivity.class);
-                startActivityForResult(intent_qr_code_scan2, 99);
+                Intent intent_qr_code_scan = new Intent(ShopListActivity.this, MyCaptureActivity.class);
+                startActivityForResult(intent_qr_code_scan, 99);
                 break;
             case R.id.btn_add:
                 barcode = String.valueOf(et_code.getText());
