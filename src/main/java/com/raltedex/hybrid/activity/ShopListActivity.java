@@ -117,7 +117,7 @@ public class ShopListActivity extends BaseTitleActivity {
         et_code.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // Only the key-up of Enter is handled, so one press adds the barcode once; the
                 // key-down is passed on unconsumed.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
@@ -130,9 +130,9 @@ public class ShopListActivity extends BaseTitleActivity {
                     } else {
                         requestAddByBarcode();
                     }
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 
