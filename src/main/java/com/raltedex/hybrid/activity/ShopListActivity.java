@@ -238,7 +238,7 @@ public class ShopListActivity extends BaseTitleActivity {
             tv_count.setText(sb.toString());
         }
         if (!TextUtils.isEmpty(totalPrice)) {
-            SDViewBinder.setTextView(tv_price, SDNumberUtil.getFormatedPrice(String.valueOf(totalPrice)));
+            SDViewBinder.setTextView(tv_price, SDNumberUtil.getFormatedPrice(totalPrice));
         }
     }
 
