@@ -385,9 +385,9 @@ public class PayMethodActivity extends BaseTitleActivity
                         String total_price = actModel.getTotal_price();
                         SDViewBinder.setTextView(tv_price, SDNumberUtil.getFormatedPrice(135, 21, total_price, null));
                         payMethodAdapter = new PayMethodAdapter(PayMethodActivity.this);
-                        ((PayMethodAdapter) payMethodAdapter).getDataHolder().setData(actModel.getPayments());
+                        payMethodAdapter.getDataHolder().setData(actModel.getPayments());
                         lv_pay.setAdapter(payMethodAdapter);
-                        ((PayMethodAdapter) payMethodAdapter).getSelectManager().addCallback(new FSelectManager.Callback<PayModel.PaymentsBean>()
+                        payMethodAdapter.getSelectManager().addCallback(new FSelectManager.Callback<PayModel.PaymentsBean>()
                         {
                             @Override
                             public void onNormal(PayModel.PaymentsBean item)
