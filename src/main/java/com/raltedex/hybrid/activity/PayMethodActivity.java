@@ -206,9 +206,9 @@ public class PayMethodActivity extends BaseTitleActivity
                     // missing, the split has one element and [1] throws. If there are no extras,
                     // getExtras returns null. Either exception lands in the catch below and its
                     // message is shown as a toast.
-                    String strJson = bundle.getString("extra_result_success_string").split("upm=")[1];
+                    String encodedUpm = bundle.getString("extra_result_success_string").split("upm=")[1];
 
-                    String decoded = toURLDecoded(strJson);
+                    String decoded = toURLDecoded(encodedUpm);
 
                     showDialog();
                     // The scanned code goes in the second argument and the typed code in the third
