@@ -382,8 +382,7 @@ public class PayMethodActivity extends BaseTitleActivity
                     if (!FCollectionUtil.isEmpty(actModel.getPayments()))
                     {
                         // 总金额
-                        String total_price = actModel.getTotal_price();
-                        SDViewBinder.setTextView(tv_price, SDNumberUtil.getFormatedPrice(135, 21, total_price, null));
+                        SDViewBinder.setTextView(tv_price, SDNumberUtil.getFormatedPrice(135, 21, actModel.getTotal_price(), null));
                         payMethodAdapter = new PayMethodAdapter(PayMethodActivity.this);
                         payMethodAdapter.getDataHolder().setData(actModel.getPayments());
                         lv_pay.setAdapter(payMethodAdapter);
@@ -439,8 +438,7 @@ public class PayMethodActivity extends BaseTitleActivity
                     // show just the toast.
                     if (!TextUtils.isEmpty(actModel.getPay_status()))
                     {
-                        String order_id = actModel.getOrder_id();
-                        initPayDialog("该订单已支付", order_id);
+                        initPayDialog("该订单已支付", actModel.getOrder_id());
                     }
                 }
             }
@@ -530,8 +528,7 @@ public class PayMethodActivity extends BaseTitleActivity
                 @Override
                 public void onClickConfirm(View v, String content, SDDialogInput dialog)
                 {
-                    String input = dialog.mEtContent.getText().toString();
-                    requestScanPay(input);
+                    requestScanPay(dialog.mEtContent.getText().toString());
                 }
 
                 @Override
@@ -560,8 +557,7 @@ public class PayMethodActivity extends BaseTitleActivity
                     // for key down and one for key up.
                     if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP))
                     {
-                        String input = dialogInput.mEtContent.getText().toString();
-                        requestScanPay(input);
+                        requestScanPay(dialogInput.mEtContent.getText().toString());
                         return true;
                     }
 
