@@ -73,12 +73,12 @@ public class PayInQrCodeActivity extends BaseTitleActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_pay_qrcode);
-        // Views must be injected before initTitle and intiView, since intiView reads iv_qr's
+        // Views must be injected before initTitle and initView, since initView reads iv_qr's
         // layout params.
         x.view().inject(this);
 
         initTitle();
-        intiView();
+        initView();
         // param must be read before requestDate, which sends it with the request.
         getIntentData();
         requestDate();
@@ -100,7 +100,7 @@ public class PayInQrCodeActivity extends BaseTitleActivity
         }
     }
 
-    private void intiView()
+    private void initView()
     {
         // Tablets size the code from screen height, phones from screen width.
         if (isPad(this))
