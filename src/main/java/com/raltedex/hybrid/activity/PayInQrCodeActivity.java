@@ -79,9 +79,9 @@ public class PayInQrCodeActivity extends BaseTitleActivity
 
         initTitle();
         initView();
-        // param must be read before requestDate, which sends it with the request.
+        // param must be read before requestData, which sends it with the request.
         getIntentData();
-        requestDate();
+        requestData();
 
     }
 
@@ -175,7 +175,7 @@ public class PayInQrCodeActivity extends BaseTitleActivity
     /**
      * 获取二维码信息
      */
-    private void requestDate()
+    private void requestData()
     {
         showDialog();
         CommonInterface.requestQrCode(param, new AppRequestCallBackProxy(new AppRequestCallback<QrcodeModel>()
