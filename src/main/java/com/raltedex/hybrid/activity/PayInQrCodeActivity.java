@@ -452,8 +452,7 @@ public class PayInQrCodeActivity extends BaseTitleActivity
                             }
                             if (actModel.getBizOK())
                             {
-                                String pay_status = actModel.getPay_status();
-                                if ("1".equals(pay_status))
+                                if ("1".equals(actModel.getPay_status()))
                                 {   //已经收款
                                     // Queued polls are dropped once payment is confirmed, so the
                                     // paid dialog is not requested again.
