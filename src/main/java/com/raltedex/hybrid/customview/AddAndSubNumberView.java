@@ -66,13 +66,12 @@ public class AddAndSubNumberView extends RelativeLayout implements
                 R.styleable
                 .AddAndSubNumberView, 0, 0);
 
-        // attribute indices: 0 = min, 1 = max, 2 = unit
-        minNumber = ta.getInt(0, 0);
+        minNumber = ta.getInt(R.styleable.AddAndSubNumberView_min, 0);
         // With no max attribute there is in effect no upper bound.
-        maxNumber = ta.getInt(1,
+        maxNumber = ta.getInt(R.styleable.AddAndSubNumberView_max,
                 Integer
                 .MAX_VALUE);
-        unit = ta.getInt(2, 1);
+        unit = ta.getInt(R.styleable.AddAndSubNumberView_unit, 1);
 
         ta.recycle();
     }
