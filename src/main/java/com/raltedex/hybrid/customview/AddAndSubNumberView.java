@@ -37,7 +37,7 @@ public class AddAndSubNumberView extends RelativeLayout implements
     private int maxNumber;
     private int unit;
 
-    private OnValueChangeListener changeListener2;
+    private OnValueChangeListener changeListener;
 
     public AddAndSubNumberView(Context context) {
         super(context);
@@ -128,14 +128,12 @@ public class AddAndSubNumberView extends RelativeLayout implements
     }
 
     public int getNumber() {
-        String v = mEditText.getText().toString();
         // Throws NumberFormatException if the text is empty or not numeric.
-        return Integer.parseInt(v);
+        return Integer.parseInt(mEditText.getText().toString());
     }
 
     public void setNumber(int v) {
-        String value = String.valueOf(v);
-        mEditText.setText(value);
+        mEditText.setText(String.valueOf(v));
     }
 
     public void setUnit(int v) {
@@ -147,7 +145,7 @@ public class AddAndSubNumberView extends RelativeLayout implements
     }
 
     public void setChangeListener(OnValueChangeListener l) {
-        this.changeListener2 = l;
+        this.changeListener = l;
     }
 
     /**
@@ -166,9 +164,8 @@ public class AddAndSubNumberView extends RelativeLayout implements
 
     @Override
     public void onClick(View v) {
-        String value = mEditText.getText().toString();
         // Parsed before dispatch, so a click on any child needs numeric text.
-        int current = Integer.parseInt(value);
+        int current = Integer.parseInt(mEditText.getText().toString());
         if (current == minNumber) {
 
         }
@@ -177,11 +174,11 @@ public class AddAndSubNumberView extends RelativeLayout implements
             case R.id.btn_add:
                 current += unit;
                 mEditText.setText(String.valueOf(current));
-                if (changeListener2 != null) {
+                if (changeListener != null) {
                     // The text is already incremented here, so the listener receives the new
                     // value. It is not called when the step passes maxNumber.
                     if(current <= maxNumber){
-                        changeListener2
+                        changeListener
                                 .onChange
                                         (root, Integer.valueOf(mEditText.getText().toString())
                                                 , true);
@@ -191,17 +188,17 @@ public class AddAndSubNumberView extends RelativeLayout implements
                 break;
             case R.id.btn_sub:
                 current -= unit;
-                if (changeListener2 != null) {
+                if (changeListener != null) {
                     // A step to zero or below hands removal to the listener and leaves the text as
                     // it was, e.g. value 1, unit 1 -> onRemove().
                     if(current <= 0){
-                        changeListener2.onRemove();
+                        changeListener.onRemove();
                         // removal skips the range check below
                         return;
                     } else if (current >= minNumber) {
                         // The text is not yet decremented, so this passes the value before the
                         // step. It is not called when the step passes minNumber.
-                        changeListener2
+                        changeListener
                                 .onChange
                                         (root, Integer.valueOf(mEditText.getText().toString())
                                                 , false);
@@ -210,8 +207,8 @@ public class AddAndSubNumberView extends RelativeLayout implements
                 mEditText.setText(String.valueOf(current));
                 break;
             case R.id.edit_number:
-                if (changeListener2 != null)
-                    changeListener2.onClickEdit();
+                if (changeListener != null)
+                    changeListener.onClickEdit();
                 break;
             default:
                 break;
