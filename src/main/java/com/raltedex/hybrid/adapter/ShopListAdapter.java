@@ -123,24 +123,24 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
             {
                 if (actModel.getStatus() == 1)
                 {
-                    ShopListCountChangeModel.RstBean addRst;
+                    ShopListCountChangeModel.RstBean rstBean;
                     // The server reports the new quantity under a different field depending on the
                     // direction of the change.
                     if (isAdd)
                     {
-                        addRst = actModel.getAddRst();
+                        rstBean = actModel.getAddRst();
                     } else
                     {
-                        addRst = actModel.getMinusRst();
+                        rstBean = actModel.getMinusRst();
                     }
-                    if (addRst != null && !TextUtils.isEmpty(addRst.getNumber()))
+                    if (rstBean != null && !TextUtils.isEmpty(rstBean.getNumber()))
                     {
                         // A quantity of 0 or less removes the row from the list data. A
                         // non-numeric quantity makes Integer.valueOf throw.
-                        if (Integer.valueOf(addRst.getNumber()) <=0){
+                        if (Integer.valueOf(rstBean.getNumber()) <=0){
                             getDataHolder().getData().remove(model);
                         }
-                        model.setNumber("" + addRst.getNumber());
+                        model.setNumber("" + rstBean.getNumber());
                     }
                     if (actModel.getCart() != null)
                     {
@@ -281,8 +281,7 @@ public class ShopListAdapter extends FSelectSimpleAdapter<ShopListModel.CartBean
     private void editNumber(final ShopListModel.CartBean.ListBean model, final AddAndSubNumberView number_count)
     {
         final NumberEditDialog dialogNumber = new NumberEditDialog(getActivity());
-        final int number = number_count.getNumber();
-        dialogNumber.setNumber(number);
+        dialogNumber.setNumber(number_count.getNumber());
         dialogNumber.setTextTitle("修改购买数量");
         // Keeps the dialog open after confirm, so it closes only on a successful response and the
         // user can retry after a rejection.
