@@ -59,8 +59,7 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
         // In time mode, a filled last row gets one blank row after it, up to timeCount rows. With
         // timeCount 3, only positions 0 and 1 can append.
         if (position == getCount() - 1 && isFirstNew && "1".equals(input_type) && !TextUtils.isEmpty(model.getSpec_name()) && position < (timeCount - 1)) {
-            SpecModel specModel = new SpecModel();
-            getDataHolder().appendData(specModel);
+            getDataHolder().appendData(new SpecModel());
         }
 
         // The last row is the blank input row. INVISIBLE keeps its space, but the is_spec_empty
@@ -84,24 +83,24 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
         TextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                String toString = s.toString();
+                String input = s.toString();
 
                 // 最多输入六个字
-                if (!"1".equals(input_type) && !TextUtils.isEmpty(toString) && toString.length() > 6) {
-                    toString = toString.substring(0, 6);
-                    edit_txt.setText(toString);
+                if (!"1".equals(input_type) && !TextUtils.isEmpty(input) && input.length() > 6) {
+                    input = input.substring(0, 6);
+                    edit_txt.setText(input);
                 } else {
                     String text = "";
                     if (!TextUtils.isEmpty(model.getSpec_name())) {
                         text = model.getSpec_name();
                     }
-                    if (!text.equals(toString)) {
+                    if (!text.equals(input)) {
                         model.setIs_spec_empty(false);
 
                         // Only time mode stores the text here. Other modes store it when the field
                         // loses focus.
                         if ("1".equals(input_type)) {
-                            model.setSpec_name(toString);
+                            model.setSpec_name(input);
                             notifyDataSetChanged();
                         } else {
                             model.setSpec_name(text);
@@ -116,15 +115,14 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
                         }
                         isFirstNew = false;
                     } else if ("1".equals(input_type)) {
-                        if (!TextUtils.isEmpty(toString)) {
-                            model.setSpec_name(toString);
+                        if (!TextUtils.isEmpty(input)) {
+                            model.setSpec_name(input);
                         }
                         FEventBus.getDefault().post(new EStatusChange(model.getSpec_name()));
                         // Same limit as in binding: no blank row is added at position timeCount -
                         // 1 or later.
-                        if (position == getCount() - 1 && !TextUtils.isEmpty(toString) && position < (timeCount - 1)) {
-                            SpecModel specModel = new SpecModel();
-                            getDataHolder().appendData(specModel);
+                        if (position == getCount() - 1 && !TextUtils.isEmpty(input) && position < (timeCount - 1)) {
+                            getDataHolder().appendData(new SpecModel());
                         }
                     }
                 }
@@ -142,10 +140,8 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
             edit_txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final boolean popupTimeDialog = shouldPopupTimeDialog();
-                    if (popupTimeDialog) {
-                        EditSpecsActivity activity = (EditSpecsActivity) getActivity();
-                        activity.showAndGetTime(edit_txt, position + "", model.getSpec_name());
+                    if (shouldPopupTimeDialog()) {
+                        ((EditSpecsActivity) getActivity()).showAndGetTime(edit_txt, position + "", model.getSpec_name());
                     }
                 }
             });
@@ -168,8 +164,8 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
                     // blank row, so a blank row always follows the one being edited.
                     if (position == getCount() - 1) {
                         SpecModel specModel = new SpecModel();
-                        for (SpecModel motel : getDataHolder().getData()) {
-                            motel.setHas_focus(false);
+                        for (SpecModel item : getDataHolder().getData()) {
+                            item.setHas_focus(false);
                         }
                         model.setHas_focus(true);
                         getDataHolder().appendData(specModel);
@@ -187,8 +183,7 @@ public class SpecAdapter extends FSimpleAdapter<SpecModel> {
             }
         });
 
-        String name = model.getSpec_name();
-        edit_txt.setText(name);
+        edit_txt.setText(model.getSpec_name());
         // Restores focus after rows are rebound, with the cursor at the end of the name.
         if (model.isHas_focus()) {
             edit_txt.setFocusable(true);
