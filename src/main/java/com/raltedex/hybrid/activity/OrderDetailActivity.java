@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
                     }
                     // The items are bound even when the order object is null. The item section is
                     // hidden when the list is empty.
-                    List<OrderDetailModel.ItemBean> item = ((OrderDetailModel) actModel).getItem();
+                    List<OrderDetailModel.ItemBean> item = actModel.getItem();
                     if (!FCollectionUtil.isEmpty(item) && null != detailAdapter) {
                         SDViewUtil.show(ll_shop);
                         // This replaces the initial empty list set in initAdapter.
