@@ -133,7 +133,7 @@ public class OrderListActivity extends BaseTitleActivity {
                     }
                     tv_date.setText(actModel.getFormat_create_ym());
                     tv_price.setText("金额：¥" + actModel.getIncome());
-                    List<OrderListModel.ListBean> list = ((OrderListModel) actModel).getList();
+                    List<OrderListModel.ListBean> list = actModel.getList();
                     if (!FCollectionUtil.isEmpty(list)) {
                         SDViewUtil.hide(ll_no_content);
                         lv_content.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class OrderListActivity extends BaseTitleActivity {
                         adapterOrder.getDataHolder().setData(list);
                     }
 
-                    final List<OrderListModel.DateYmsBean> listDate = ((OrderListModel) actModel).getDate_yms();
+                    final List<OrderListModel.DateYmsBean> listDate = actModel.getDate_yms();
                     if (!FCollectionUtil.isEmpty(listDate)) {
                         // The popup's date list is re-bound on every response that carries dates.
                         initPopupWindow(listDate);
@@ -190,8 +190,7 @@ public class OrderListActivity extends BaseTitleActivity {
                 public void onItemSelected(int position, boolean notify) {
                     OrderListModel.DateYmsBean date = popupAdapter.getItem(position);
                     if (null != date) {
-                        String format_ym = date.getFormat_ym();
-                        tv_date.setText(format_ym);
+                        tv_date.setText(date.getFormat_ym());
                         // Picking a month sets the filter and reloads from page 1.
                         create_date = date.getCreate_ym();
 
