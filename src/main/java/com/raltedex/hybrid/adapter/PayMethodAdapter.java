@@ -38,8 +38,8 @@ public class PayMethodAdapter extends FSelectSimpleAdapter<PayModel.PaymentsBean
      */
     public int getSelectPayMethodType()
     {
-        PayModel.PaymentsBean p = getSelectManager().getSelectedItem();
-        return p != null ? p.getPay_type() : 0;
+        PayModel.PaymentsBean selected = getSelectManager().getSelectedItem();
+        return selected != null ? selected.getPay_type() : 0;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class PromotesAdapter extends FSelectSimpleAdapter<PayModel.PromotesBean>
      * Returns null when no promotion is selected.
      */
     public String getSelectPromoteType() {
-        PayModel.PromotesBean p = getSelectManager().getSelectedItem();
-        return p != null ? p.getType() : null;
+        PayModel.PromotesBean selected = getSelectManager().getSelectedItem();
+        return selected != null ? selected.getType() : null;
     }
 
     @Override
