@@ -731,10 +731,10 @@ public class EditSpecsActivity extends BaseTitleActivity
                 float limit = Float.MAX_VALUE;
                 for (GroupEditModel.DealAttrStockJsonBean d : currentCacheModel.getDeal_attr_stock_json())
                 {
-                    float tmp = Float.parseFloat(d.getPrice());
-                    if(tmp <= limit)
+                    float price = Float.parseFloat(d.getPrice());
+                    if(price <= limit)
                     {
-                        limit = tmp;
+                        limit = price;
                     }
                 }
                 limitPrice = limit + "";
