@@ -212,9 +212,9 @@ public class ChooseClassificationDialog extends FDialogConfirm {
         drawableConfirm.color(Color.RED);
 
 
-        Drawable drawable2 = FDrawable.getDrawableStateList(drawableConfirm,
+        Drawable drawableState = FDrawable.getDrawableStateList(drawableConfirm,
                 null, null, null);
-        SDViewUtil.setBackgroundDrawable(btn_done, drawable2);
+        SDViewUtil.setBackgroundDrawable(btn_done, drawableState);
     }
 
     /**
@@ -253,7 +253,6 @@ public class ChooseClassificationDialog extends FDialogConfirm {
         if (isLeft) {
             // 把上次点击的变成普通值
             leftList.get(lastLeftPos).setSelected(false);
-            CateListBean model = leftList.get(curPos);
 
             // 把当前点击的变成选中值
             leftList.get(curPos).setSelected(true);
@@ -262,8 +261,8 @@ public class ChooseClassificationDialog extends FDialogConfirm {
         } else {
             // curPos indexes curRightList, which clickLeft has already pointed at the shown
             // category's sub-categories.
-            final Object object = curRightList.get(curPos);
-            ((CateListBean.SubCateBean) object).setSelected(!((CateListBean.SubCateBean) object).isSelected());
+            final CateListBean.SubCateBean subCate = curRightList.get(curPos);
+            subCate.setSelected(!subCate.isSelected());
         }
 
         adapter.notifyDataSetChanged();
@@ -304,9 +303,9 @@ public class ChooseClassificationDialog extends FDialogConfirm {
      * Returns the index of the first category that holds a selected sub-category, skipping null
      * categories and entries; returns 0 if none is selected.
      */
-    private int getPidPosition(List<CateListBean> cateListBeen) {
-        for (int i = 0; i < cateListBeen.size(); i++) {
-            CateListBean cateListBean = cateListBeen.get(i);
+    private int getPidPosition(List<CateListBean> cateList) {
+        for (int i = 0; i < cateList.size(); i++) {
+            CateListBean cateListBean = cateList.get(i);
             if (cateListBean != null) {
                 List<CateListBean.SubCateBean> sub_cate = cateListBean.getSub_cate();
                 if (sub_cate != null) {
