@@ -73,29 +73,27 @@ public class NumberEditDialog extends FDialogConfirm {
      * 获取当前值
      */
     public int getNumber() {
-        String s = mEditText.getText().toString();
         // parseInt throws on text that is not a decimal int, including values beyond int range.
         // Empty text is refilled by the watcher first.
-        return Integer.parseInt(s);
+        return Integer.parseInt(mEditText.getText().toString());
     }
 
     public void setNumber(int value) {
         // The watcher then recomputes count from the clamped text, so setNumber(20000) leaves
         // count and the field at 9999.
         count = value;
-        String s = String.valueOf(value);
-        mEditText.setText(s);
+        mEditText.setText(String.valueOf(value));
     }
 
     /**
      * Empty text becomes 1, 12000 becomes 9999, and 0 becomes 1. In-range text is left alone.
      */
-    private void checkLegal(CharSequence c) {
-        if (TextUtils.isEmpty(c.toString())) {
+    private void checkLegal(CharSequence text) {
+        if (TextUtils.isEmpty(text.toString())) {
             mEditText.setText(String.valueOf(DEFAULT_VALUE));
-        } else if (Integer.parseInt(c.toString()) > maxNumber) {
+        } else if (Integer.parseInt(text.toString()) > maxNumber) {
             mEditText.setText(String.valueOf(maxNumber));
-        } else if (Integer.parseInt(c.toString()) < minNumber) {
+        } else if (Integer.parseInt(text.toString()) < minNumber) {
             mEditText.setText(String.valueOf(minNumber));
         }
         // count always ends up equal to the field's value after clamping.
