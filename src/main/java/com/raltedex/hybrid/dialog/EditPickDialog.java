@@ -41,7 +41,7 @@ public class EditPickDialog extends FDialogMenu {
             adapter = new EditPickDialogAdapter(getOwnerActivity());
 
         }
-        adapter.getDataHolder().setData(locationInfo);
+        adapter.getDataHolder().setData(pickOptions);
         setAdapter(adapter);
         adapter.getSelectManager().addCallback(new FSelectManager.Callback<PickModel>() {
 
@@ -58,8 +58,8 @@ public class EditPickDialog extends FDialogMenu {
             }
         });
 
-        if(locationInfo!=null){
-            for (PickModel model:locationInfo) {
+        if(pickOptions!=null){
+            for (PickModel model:pickOptions) {
                 // Options always carry "1" or "0", so a null or other pick leaves nothing
                 // preselected.
                 if(model.getIs_pick().equals(is_pick)){
@@ -74,17 +74,17 @@ public class EditPickDialog extends FDialogMenu {
      * Runs only when the adapter is first made, so the two options are never added twice.
      */
     private void initData() {
-        PickModel model = new PickModel();
-        model.setIs_pick("1");
-        model.setName("是");
-        locationInfo.add(model);
-        PickModel mode = new PickModel();
-        mode.setIs_pick("0");
-        mode.setName("否");
-        locationInfo.add(mode);
+        PickModel yesOption = new PickModel();
+        yesOption.setIs_pick("1");
+        yesOption.setName("是");
+        pickOptions.add(yesOption);
+        PickModel noOption = new PickModel();
+        noOption.setIs_pick("0");
+        noOption.setName("否");
+        pickOptions.add(noOption);
     }
     public String is_pick;
-    private List<PickModel> locationInfo=new ArrayList<>();
+    private List<PickModel> pickOptions=new ArrayList<>();
     public String getData(){
         // Null until setData has created the adapter.
         return adapter == null ? null : is_pick;

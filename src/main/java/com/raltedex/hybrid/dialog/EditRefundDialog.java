@@ -47,7 +47,7 @@ public class EditRefundDialog extends FDialogMenu {
             adapter = new EditRefundDialogAdapter(getOwnerActivity());
 
         }
-        adapter.getDataHolder().setData(locationInfo);
+        adapter.getDataHolder().setData(refundOptions);
         setAdapter(adapter);
         adapter.getSelectManager().addCallback(new FSelectManager.Callback<RefundModel>() {
             @Override
@@ -63,8 +63,8 @@ public class EditRefundDialog extends FDialogMenu {
             }
         });
 
-        if(locationInfo!=null){
-            for (RefundModel model:locationInfo) {
+        if(refundOptions!=null){
+            for (RefundModel model:refundOptions) {
                 // Options always carry "1" or "0", so a null refund leaves nothing preselected.
                 if(model.getIs_return().equals(is_return)){
                     adapter.getSelectManager().setSelected(model,true);
@@ -79,17 +79,17 @@ public class EditRefundDialog extends FDialogMenu {
      * Runs only when the adapter is first made, so the list never holds duplicate options.
      */
     private void initData() {
-        RefundModel model = new RefundModel();
-        model.setIs_return("1");
-        model.setName("是");
-        locationInfo.add(model);
-        RefundModel mode = new RefundModel();
-        mode.setIs_return("0");
-        mode.setName("否");
-        locationInfo.add(mode);
+        RefundModel yesOption = new RefundModel();
+        yesOption.setIs_return("1");
+        yesOption.setName("是");
+        refundOptions.add(yesOption);
+        RefundModel noOption = new RefundModel();
+        noOption.setIs_return("0");
+        noOption.setName("否");
+        refundOptions.add(noOption);
     }
     public String is_return;
-    private List<RefundModel> locationInfo=new ArrayList<>();
+    private List<RefundModel> refundOptions=new ArrayList<>();
     public String getData(){
         // Null until setData has created the adapter.
         return adapter == null ? null : is_return;
