@@ -39,11 +39,11 @@ public class EditCarriageTemplateDialog extends FDialogMenu {
      * The adapter is created only once, but each call adds one more callback to its select
      * manager.
      */
-    public void setData(List<CarriageTemplateModel.CarriageTemplateBean> locationInfo, final String id) {
+    public void setData(List<CarriageTemplateModel.CarriageTemplateBean> templates, final String id) {
         if (adapter == null) {
             adapter = new EditCarriageTemplateDialogAdapter(getOwnerActivity());
         }
-        adapter.getDataHolder().setData(locationInfo);
+        adapter.getDataHolder().setData(templates);
         setAdapter(adapter);
         adapter.getSelectManager().setMode(FSelectManager.Mode.SINGLE_MUST_ONE_SELECTED);
         adapter.getSelectManager().addCallback(new FSelectManager.Callback<CarriageTemplateModel.CarriageTemplateBean>() {
@@ -65,8 +65,8 @@ public class EditCarriageTemplateDialog extends FDialogMenu {
 
         // Preselects items whose id equals the given id. With a null list or an empty id nothing
         // is preselected here.
-        if(locationInfo != null && !TextUtils.isEmpty(id)){
-            for (CarriageTemplateModel.CarriageTemplateBean model : locationInfo) {
+        if(templates != null && !TextUtils.isEmpty(id)){
+            for (CarriageTemplateModel.CarriageTemplateBean model : templates) {
                 if (id.equals(model.getId())) {
                     adapter.getSelectManager().setSelected(model, true);
                     adapter.notifyDataSetChanged();

@@ -36,12 +36,12 @@ public class EditDeliveryDialog extends FDialogMenu {
      * An id of "0" preselects the item with is_default 1. Any other id preselects the item whose
      * value equals delivery_type.
      */
-    public void setData(List<CarriageTemplateModel.DeliveryTypeBean> locationInfo,final String id,final String delivery_type) {
+    public void setData(List<CarriageTemplateModel.DeliveryTypeBean> deliveryTypes,final String id,final String delivery_type) {
 
         if (adapter == null) {
             adapter = new EditDeliveryDialogAdapter(getOwnerActivity());
         }
-        adapter.getDataHolder().setData(locationInfo);
+        adapter.getDataHolder().setData(deliveryTypes);
         setAdapter(adapter);
         adapter.getSelectManager().setMode(FSelectManager.Mode.SINGLE_MUST_ONE_SELECTED);
         adapter.getSelectManager().addCallback(new FSelectManager.Callback<CarriageTemplateModel.DeliveryTypeBean>() {
@@ -56,8 +56,8 @@ public class EditDeliveryDialog extends FDialogMenu {
                 adapter.notifyDataSetChanged();
             }
         });
-        if (locationInfo != null) {
-            for (CarriageTemplateModel.DeliveryTypeBean model : locationInfo) {
+        if (deliveryTypes != null) {
+            for (CarriageTemplateModel.DeliveryTypeBean model : deliveryTypes) {
                 if("0".equals(id)){
                     if(model.getIs_default() == 1){
                         adapter.getSelectManager().setSelected(model,true);
