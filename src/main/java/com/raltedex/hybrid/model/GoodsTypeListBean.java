@@ -90,26 +90,26 @@ public class GoodsTypeListBean implements Serializable{
                     copy.add(presetValueBean);
                 }
             }
-            List<PresetValueBean> item = new ArrayList<>();
+            List<PresetValueBean> timeValues = new ArrayList<>();
             // A time that already has a non-empty list reuses it. Otherwise a fresh list of new
             // beans is made, so check flags for one time never change another time's.
             if(!FCollectionUtil.isEmpty(formedTimeList.get(time))) {
-                item = formedTimeList.get(time);
+                timeValues = formedTimeList.get(time);
             } else {
                 for (PresetValueBean presetValueBean : copy) {
-                    PresetValueBean pppv = new PresetValueBean();
-                    pppv.setValue(presetValueBean.getValue());
-                    item.add(pppv);
+                    PresetValueBean timeValue = new PresetValueBean();
+                    timeValue.setValue(presetValueBean.getValue());
+                    timeValues.add(timeValue);
                 }
-                formedTimeList.put(time, item);
+                formedTimeList.put(time, timeValues);
             }
             // Entries equal to preTime get 1 and all others get 0. A null or unmatched preTime
             // leaves every entry at 0.
-            for (PresetValueBean item_k : item) {
-                if(item_k.getValue().equals(preTime)) {
-                    item_k.setChecked(1);
+            for (PresetValueBean timeValue : timeValues) {
+                if(timeValue.getValue().equals(preTime)) {
+                    timeValue.setChecked(1);
                 } else {
-                    item_k.setChecked(0);
+                    timeValue.setChecked(0);
 
                 }
 
